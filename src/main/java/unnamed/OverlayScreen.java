@@ -1,0 +1,855 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.CalendarAppMIDlet;
+
+/**
+ * Menu and sub-screen controller; the static state selects which key handler and painter run, and
+ * loading defers work to the next paint.
+ */
+public class OverlayScreen {
+
+  public static boolean exiting = false;
+
+  public static int maxIndex;
+
+  public static int state;
+
+  public static int cursor;
+
+  public static int savedCursor;
+
+  public static int monthOffset = 0;
+
+  public static String title = null;
+
+  public int[] menuTextIds = { 8, 9, 10, 13, 14 };
+
+  public static int[] subMenuTextIds = { 15, 16 };
+
+  private boolean keyHeld = false;
+
+  private boolean scrollingUp = false;
+
+  public boolean loading = false;
+
+  public Image arrowLeft;
+
+  public Image arrowRight;
+
+  public Image background;
+
+  public Image panelBackground;
+
+  public Image titleBar;
+
+  public Image scrollHint;
+
+  public Image edgeTile;
+
+  public Image edgeTileAlt;
+
+  public Image headerImage;
+
+  public Image footerImage;
+
+  public Image bodyImage;
+
+  public Image[] frames;
+
+  public int stage = 0;
+
+  public GameCanvas host;
+
+  public CalendarView subScreen;
+
+  public static boolean keyConsumed = false;
+
+  public OverlayScreen(GameCanvas host) {
+    this.host = host;
+    resetState();
+  }
+
+  public void resetState() {
+    state = 0;
+    savedCursor = 0;
+    cursor = 0;
+    maxIndex = menuTextIds.length - 1;
+  }
+
+  public void loadImages() {
+    // The array is recreated on every call, so the null checks below always load and earlier
+    // frames are dropped.
+    frames = new Image[ScreenConstants.maxMonthCount + 1];
+    if(frames[0] == null) {
+      frames[0] = ResourceLoader.getImage(ResourceIds.bgDataId);
+    }
+    if(arrowLeft == null) {
+      arrowLeft = ResourceLoader.getImage(ResourceIds.uiDataId);
+    }
+    if(arrowRight == null) {
+      arrowRight = ResourceLoader.getImage(ResourceIds.hudDataId);
+    }
+    if(footerImage == null) {
+      footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+    }
+    loading = false;
+  }
+
+  /**
+   * Only the frame next to the one being left is kept: moving forward passes offset -1 to drop
+   * index-1, moving back passes +1 to drop index+1.
+   */
+  public void loadFrame(int index, int offset) {
+    switch(index) {
+      case 0:
+        frames[0] = ResourceLoader.getImage(ResourceIds.bgDataId);
+        break;
+      case 1:
+        frames[1] = ResourceLoader.getImage(ResourceIds.skinDataId);
+        break;
+      case 2:
+        frames[2] = ResourceLoader.getImage(ResourceIds.musicDataId);
+        break;
+      case 3:
+        frames[3] = ResourceLoader.getImage(ResourceIds.scriptDataId);
+        break;
+      case 4:
+        frames[4] = ResourceLoader.getImage(ResourceIds.cameraDataId);
+        break;
+      case 5:
+        frames[5] = ResourceLoader.getImage(ResourceIds.particleDataId);
+        break;
+      case 6:
+        frames[6] = ResourceLoader.getImage(ResourceIds.weaponDataId);
+        break;
+      case 7:
+        frames[7] = ResourceLoader.getImage(ResourceIds.enemyDataId);
+        break;
+      case 8:
+        frames[8] = ResourceLoader.getImage(ResourceIds.itemDataId);
+        break;
+      case 9:
+        frames[9] = ResourceLoader.getImage(ResourceIds.npcDataId);
+        break;
+      case 10:
+        frames[10] = ResourceLoader.getImage(ResourceIds.triggerDataId);
+        break;
+      case 11:
+        frames[11] = ResourceLoader.getImage(ResourceIds.shopDataId);
+    }
+    // drop the frame that was just left behind
+    if(index != 0) {
+      frames[index + offset] = null;
+    }
+  }
+
+  public void releaseImages() {
+    frames = null;
+    arrowRight = null;
+    arrowLeft = null;
+  }
+
+  public void showMonthName() {
+    String blank = "";
+    String monthName = GameCanvas.currentMusic.getText(18 + monthOffset);
+    // Lines available for text: screen height minus four arrow heights, divided by the line
+    // height.
+    int lines = (ScreenConstants.screenHeight - (arrowLeft.getHeight() << 2)) / GameCanvas.tilesetHeightB;
+    host.titleScreen.setText(monthName, lines);
+  }
+
+  /**
+   * Acts on the current cursor within the current state; menu 0 entries map to states 5, 1, audio
+   * toggle, 3 and 4.
+   */
+  public void selectItem() {
+    keyConsumed = false;
+    switch(state) {
+      case 0:
+        switch(cursor) {
+          case 0:
+            savedCursor = cursor;
+            state = 5;
+            cursor = 0;
+            maxIndex = subMenuTextIds.length - 1;
+            break;
+          case 1:
+            loading = true;
+            monthOffset = 0;
+            savedCursor = cursor;
+            state = 1;
+            reloadState(false);
+            showMonthName();
+            break;
+          case 2:
+            host.audioEnabled = !host.audioEnabled;
+            if(!host.audioEnabled) {
+              host.stopSound();
+              // Returns early so no sound is played once audio has just been switched off.
+              return;
+            }
+            host.playSound((byte) 0);
+            break;
+          case 3:
+            loading = true;
+            savedCursor = cursor;
+            state = 3;
+            String blank = "";
+            // Builds "<label> <version>\n" followed by the body text for the info screen.
+            String versionText = new StringBuffer(String.valueOf(GameCanvas.currentMusic.getText(35))).append(" ").append(CalendarAppMIDlet.appVersion).append("\n").toString();
+            String aboutText = new StringBuffer(String.valueOf(versionText)).append(GameCanvas.currentMusic.getText(36)).toString();
+            int lines = (ScreenConstants.screenHeight - (ScreenConstants.firstIndex + (GameCanvas.tilesetHeightA << 1))) / (host.mapView.getHeight() + (host.mapView.getHeight() >> 2));
+            host.titleScreen.setText(aboutText, lines);
+            break;
+          case 4:
+            exiting = true;
+            host.stopSound();
+            loading = true;
+            savedCursor = cursor;
+            state = 4;
+            break;
+          case 5:
+            savedCursor = cursor;
+            state = 5;
+            cursor = 0;
+            maxIndex = subMenuTextIds.length - 1;
+        }
+        break;
+      case 5:
+        // Sub-menu cursor values 0 and 1 become cases 6 and 7.
+        switch(cursor + 5 + 1) {
+          case 6:
+            loading = true;
+            savedCursor = cursor;
+            state = 8;
+            break;
+          case 7:
+            loading = true;
+            savedCursor = cursor;
+            state = 7;
+            // In state 7 maxIndex equals maxMonthCount, matching the frames array length minus
+            // one.
+            maxIndex = ScreenConstants.maxMonthCount;
+            cursor = 0;
+        }
+        break;
+      case 8:
+        if(subScreen != null) {
+          subScreen = null;
+        }
+        savedCursor = cursor;
+        loading = true;
+        state = 6;
+    }
+  }
+
+  /**
+   * Restores the sub-menu with the cursor it had when an entry was picked.
+   */
+  public void returnToMenu() {
+    exiting = false;
+    state = 5;
+    cursor = savedCursor;
+    maxIndex = subMenuTextIds.length - 1;
+  }
+
+  /**
+   * Back key handling; states not listed keep their current screen.
+   */
+  public void goBack() {
+    switch(state) {
+      case 0:
+        host.stopSound();
+        state = 4;
+        reloadState(false);
+        savedCursor = cursor;
+        break;
+      case 5:
+        state = 0;
+        cursor = 0;
+        maxIndex = menuTextIds.length - 1;
+        break;
+      case 7:
+        // Frames are released on leaving the frame browser and reloaded lazily by updateState.
+        releaseImages();
+        returnToMenu();
+        break;
+      case 1:
+      case 2:
+      case 3:
+      case 4:
+      case 6:
+      default:
+    }
+  }
+
+  public void handleNavKey(int keyCode) {
+    switch(keyCode) {
+      case 2:
+      case 20:
+        scrollingUp = true;
+        keyHeld = true;
+        // Outside state 7 the cursor wraps to the last item; in state 7 it stops at the first
+        // frame.
+        if(cursor == 0) {
+          if(state != 7) {
+            cursor = maxIndex;
+            break;
+          }
+          break;
+        }
+        cursor--;
+        if(state == 7) {
+          // The cursor moves before loading, so the frame for the new position is fetched and its
+          // old neighbour is dropped.
+          loadFrame(cursor, 1);
+        }
+        break;
+      case 5:
+      case 22:
+        scrollingUp = false;
+        keyHeld = true;
+        // Mirrors the upward case: wraps to 0 except in state 7, where it stops at the end.
+        if(cursor == maxIndex) {
+          if(state != 7) {
+            cursor = 0;
+            break;
+          }
+          break;
+        }
+        cursor++;
+        if(state == 7) {
+          loadFrame(cursor, -1);
+        }
+        break;
+      case 8:
+      case 21:
+      case 27:
+        selectItem();
+        break;
+      case 29:
+        exiting = true;
+        goBack();
+        break;
+      case 0:
+      case 1:
+      case 3:
+      case 4:
+      case 6:
+      case 7:
+      case 9:
+      case 10:
+      case 11:
+      case 12:
+      case 13:
+      case 14:
+      case 15:
+      case 16:
+      case 17:
+      case 18:
+      case 19:
+      case 23:
+      case 24:
+      case 25:
+      case 26:
+      case 28:
+      case 30:
+      default:
+        break;
+    }
+  }
+
+  public void handleInfoKey(int keyCode) {
+    switch(keyCode) {
+      case 1:
+      case 18:
+        host.titleScreen.scroll(true);
+        break;
+      case 6:
+      case 24:
+        host.titleScreen.scroll(false);
+        break;
+      case 21:
+      case 27:
+        selectItem();
+        break;
+      case 29:
+        state = 0;
+        break;
+      case 0:
+      case 2:
+      case 3:
+      case 4:
+      case 5:
+      case 7:
+      case 8:
+      case 9:
+      case 10:
+      case 11:
+      case 12:
+      case 13:
+      case 14:
+      case 15:
+      case 16:
+      case 17:
+      case 19:
+      case 20:
+      case 22:
+      case 23:
+      case 25:
+      case 26:
+      case 28:
+      case 30:
+      default:
+        break;
+    }
+  }
+
+  public void handleMonthKey(int keyCode) {
+    switch(keyCode) {
+      case 1:
+      case 18:
+        host.titleScreen.scroll(true);
+        break;
+      case 2:
+      case 20:
+        // Month offset is clamped to the range 0 to 12 inclusive.
+        if(monthOffset != 0) {
+          monthOffset--;
+        }
+        showMonthName();
+        break;
+      case 5:
+      case 22:
+        if(monthOffset != 12) {
+          monthOffset++;
+        }
+        showMonthName();
+        break;
+      case 6:
+      case 24:
+        host.titleScreen.scroll(false);
+        break;
+      case 29:
+        state = 0;
+        break;
+      case 0:
+      case 3:
+      case 4:
+      case 7:
+      case 8:
+      case 9:
+      case 10:
+      case 11:
+      case 12:
+      case 13:
+      case 14:
+      case 15:
+      case 16:
+      case 17:
+      case 19:
+      case 21:
+      case 23:
+      case 25:
+      case 26:
+      case 27:
+      case 28:
+      case 30:
+      default:
+        break;
+    }
+  }
+
+  public void handleHelpKey(int keyCode) {
+    switch(keyCode) {
+      case 27:
+        // Confirm here hands control to the host instead of returning to the menu.
+        host.onStateEvent(3);
+        break;
+      case 29:
+        exiting = false;
+        host.playSound((byte) 0);
+        state = 0;
+        // Back restores the main menu at the entry that opened this screen.
+        cursor = savedCursor;
+        maxIndex = menuTextIds.length - 1;
+        break;
+      case 0:
+      case 1:
+      case 2:
+      case 3:
+      case 4:
+      case 5:
+      case 6:
+      case 7:
+      case 8:
+      case 9:
+      case 10:
+      case 11:
+      case 12:
+      case 13:
+      case 14:
+      case 15:
+      case 16:
+      case 17:
+      case 18:
+      case 19:
+      case 20:
+      case 21:
+      case 22:
+      case 23:
+      case 24:
+      case 25:
+      case 26:
+      case 28:
+      default:
+    }
+  }
+
+  public void keyPressed(int keyCode) {
+    switch(state) {
+      case 0:
+      case 5:
+      case 7:
+      case 8:
+        handleNavKey(keyCode);
+        break;
+      case 1:
+        handleMonthKey(keyCode);
+        break;
+      case 3:
+        handleInfoKey(keyCode);
+        break;
+      case 4:
+        handleHelpKey(keyCode);
+        break;
+      case 6:
+        // Assumes subScreen was created by updateState before keys arrive in state 6.
+        subScreen.keyPressed(keyCode);
+        break;
+      default:
+    }
+  }
+
+  public void keyReleased(int keyCode) {
+    switch(keyCode) {
+      case 2:
+      case 20:
+        keyHeld = false;
+        break;
+      case 5:
+      case 22:
+        keyHeld = false;
+        break;
+      case 0:
+      case 1:
+      case 3:
+      case 4:
+      case 6:
+      case 7:
+      case 8:
+      case 9:
+      case 10:
+      case 11:
+      case 12:
+      case 13:
+      case 14:
+      case 15:
+      case 16:
+      case 17:
+      case 18:
+      case 19:
+      case 21:
+      case 23:
+      case 24:
+      case 25:
+      case 26:
+      case 27:
+      case 28:
+      case 29:
+      case 30:
+      default:
+        break;
+    }
+  }
+
+  /**
+   * Loads the images the current state needs; only the menu state spreads its work over three
+   * calls.
+   */
+  public void updateState(boolean force) {
+    switch(state) {
+      case 0:
+        // main menu images are loaded over several passes
+        switch(stage) {
+          case 0:
+            if(background == null) {
+              background = ResourceLoader.getImage(ResourceIds.soundDataId);
+              // Shifts the panel position up by half the amount the background exceeds the screen
+              // height, and does this only once because background is then non-null.
+              ScreenConstants.panelWidth -= (background.getHeight() - ScreenConstants.screenHeight >> 1);
+            }
+            if(scrollHint == null) {
+              scrollHint = ResourceLoader.getImage(ResourceIds.tileDataId);
+            }
+            stage++;
+            break;
+          case 1:
+            if(headerImage == null) {
+              headerImage = ResourceLoader.getImage(ResourceIds.effectDataId);
+            }
+            if(bodyImage == null) {
+              bodyImage = ResourceLoader.getImage(ResourceIds.animDataId);
+            }
+            if(titleBar == null) {
+              titleBar = ResourceLoader.getImage(ResourceIds.levelDataId);
+            }
+            stage++;
+            break;
+          case 2:
+            if(edgeTile == null) {
+              edgeTile = ResourceLoader.getImage(ResourceIds.menuDataId);
+            }
+            if(edgeTileAlt == null) {
+              edgeTileAlt = ResourceLoader.getImage(ResourceIds.textDataId);
+            }
+            if(footerImage == null) {
+              footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+            }
+            // Only the last menu stage clears loading, so paint keeps calling until all three
+            // stages are done.
+            loading = false;
+            stage = 0;
+        }
+        break;
+      case 1:
+        if(panelBackground == null) {
+          panelBackground = ResourceLoader.getImage(ResourceIds.paletteDataId);
+        }
+        if(footerImage == null) {
+          footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+        }
+        if(arrowLeft == null) {
+          arrowLeft = ResourceLoader.getImage(ResourceIds.uiDataId);
+        }
+        if(arrowRight == null) {
+          arrowRight = ResourceLoader.getImage(ResourceIds.hudDataId);
+        }
+        break;
+      case 3:
+        if(footerImage == null) {
+          footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+        }
+        if(panelBackground == null) {
+          panelBackground = ResourceLoader.getImage(ResourceIds.paletteDataId);
+        }
+        break;
+      case 4:
+        if(panelBackground == null) {
+          panelBackground = ResourceLoader.getImage(ResourceIds.paletteDataId);
+        }
+        break;
+      case 6:
+        if(subScreen == null) {
+          subScreen = new CalendarView(this);
+        } else {
+          subScreen.loadImages();
+        }
+        if(host.audioEnabled) {
+          host.playSound((byte) 0);
+        }
+        break;
+      case 7:
+        if(frames == null) {
+          loadImages();
+        }
+        break;
+      case 8:
+        if(panelBackground == null) {
+          panelBackground = ResourceLoader.getImage(ResourceIds.paletteDataId);
+        }
+        if(headerImage == null) {
+          headerImage = ResourceLoader.getImage(ResourceIds.effectDataId);
+        }
+        break;
+      case 2:
+      case 5:
+      default:
+    }
+    // Every state except the staged menu finishes in one pass.
+    if(state != 0) {
+      loading = false;
+    }
+  }
+
+  public void reloadState(boolean force) {
+    if(force) {
+      loading = true;
+      updateState(force);
+    } else {
+      updateState(force);
+    }
+  }
+
+  public void paintMain(Graphics g) {
+    g.drawImage(background, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
+    g.drawImage(titleBar, 0, ScreenConstants.panelWidth, 20);
+    if(state == 5) {
+      host.drawCorners(g, headerImage, footerImage);
+    } else {
+      host.drawCorners(g, headerImage, bodyImage);
+    }
+    // While a navigation key is held, the scroll hint and flipped edge tiles replace the menu
+    // label.
+    if(keyHeld) {
+      g.drawImage(scrollHint, ScreenConstants.screenWidth - scrollHint.getWidth() >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.mapView.stringHeight(GameCanvas.currentMusic.getText(8)) >> 2) - 2, 20);
+      if(scrollingUp) {
+        // Each edge tile is clipped to half its width so only one half shows at each side.
+        g.setClip(ScreenConstants.panelX, ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
+        g.drawImage(edgeTileAlt, ScreenConstants.panelX, ScreenConstants.panelWidth, 20);
+        g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
+        g.drawImage(edgeTile, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.panelWidth, 24);
+      } else {
+        g.setClip(ScreenConstants.panelX, ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
+        g.drawImage(edgeTile, ScreenConstants.panelX, ScreenConstants.panelWidth, 20);
+        g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
+        g.drawImage(edgeTileAlt, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.panelWidth, 24);
+      }
+    } else {
+      host.mapView.setGlyphs(GameCanvas.tilesLayer1);
+      if(state == 0) {
+        String menuText;
+        // The audio entry appends an on or off word that depends on the current setting.
+        if(cursor == 2) {
+          if(host.audioEnabled) {
+            menuText = new StringBuffer(String.valueOf(GameCanvas.currentMusic.getText(menuTextIds[cursor]))).append(" ").append(GameCanvas.currentMusic.getText(11)).toString();
+          } else {
+            menuText = new StringBuffer(String.valueOf(GameCanvas.currentMusic.getText(menuTextIds[cursor]))).append(" ").append(GameCanvas.currentMusic.getText(12)).toString();
+          }
+          host.mapView.drawString(g, menuText, ScreenConstants.screenWidth - host.mapView.stringWidth(menuText) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.mapView.stringHeight(menuText) >> 1), 20);
+        } else {
+          host.mapView.drawString(g, GameCanvas.currentMusic.getText(menuTextIds[cursor]), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(menuTextIds[cursor])) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.mapView.stringHeight(GameCanvas.currentMusic.getText(menuTextIds[cursor])) >> 1), 20);
+        }
+      } else if(state == 5) {
+        host.mapView.drawString(g, GameCanvas.currentMusic.getText(subMenuTextIds[cursor]), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(subMenuTextIds[cursor])) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.mapView.stringHeight(GameCanvas.currentMusic.getText(subMenuTextIds[cursor])) >> 1), 20);
+      }
+      g.setClip(ScreenConstants.panelX, ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
+      g.drawImage(edgeTile, ScreenConstants.panelX, ScreenConstants.panelWidth, 20);
+      g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
+      g.drawImage(edgeTile, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.panelWidth, 24);
+    }
+  }
+
+  public void paintInfo(Graphics g) {
+    host.mapView.setGlyphs(GameCanvas.tilesLayer1);
+    int height = host.mapView.getHeight() + (host.mapView.getHeight() >> 1);
+    int startY = (ScreenConstants.screenHeight >> 1) - height;
+    g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
+    g.setColor(ScreenConstants.zeroValue);
+    // The box is twice the line pitch high and centred on the screen's vertical midpoint.
+    g.fillRect(0, startY, ScreenConstants.screenWidth, height << 1);
+    g.setColor(ScreenConstants.lineColor);
+    g.drawRect(1, startY + 1, (ScreenConstants.screenWidth - 3), -3 + (height << 1));
+    host.mapView.drawString(g, GameCanvas.currentMusic.getText(6), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(6)) >> 1, startY + (host.mapView.getHeight() >> 1), 20);
+    host.mapView.drawString(g, GameCanvas.currentMusic.getText(7), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(7)) >> 1, startY + height, 20);
+    host.drawCorners(g, headerImage, bodyImage);
+  }
+
+  public void paintAbout(Graphics g) {
+    host.mapView.setGlyphs(GameCanvas.tilesLayer2);
+    int height = GameCanvas.tilesetHeightC << 1;
+    int startY = (ScreenConstants.screenHeight >> 1) - height;
+    g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
+    g.setColor(ScreenConstants.zeroValue);
+    g.fillRect(0, startY, ScreenConstants.screenWidth, height << 1);
+    g.setColor(ScreenConstants.lineColor);
+    g.drawRect(1, startY + 1, (ScreenConstants.screenWidth - 3), -3 + (height << 1));
+    host.mapView.drawString(g, GameCanvas.currentMusic.getText(37), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(37)) >> 1, startY + (GameCanvas.tilesetHeightC >> 1), 20);
+    int y2 = startY + GameCanvas.tilesetHeightC;
+    host.mapView.drawString(g, GameCanvas.currentMusic.getText(38), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(38)) >> 1, y2 + (GameCanvas.tilesetHeightC >> 1), 20);
+    int y3 = y2 + GameCanvas.tilesetHeightC;
+    host.mapView.drawString(g, GameCanvas.currentMusic.getText(39), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(39)) >> 1, y3 + (GameCanvas.tilesetHeightC >> 1), 20);
+    host.drawCorners(g, headerImage, null);
+  }
+
+  public void paintFrame(Graphics g) {
+    g.drawImage(frames[cursor], ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
+    host.drawCorners(g, null, footerImage);
+    // Arrows are hidden at the first and last frame, because navigation there does not wrap.
+    if(cursor != 0) {
+      g.drawImage(arrowLeft, ScreenConstants.marginX, ScreenConstants.marginY, 20);
+    }
+    if(cursor != maxIndex) {
+      g.drawImage(arrowRight, ScreenConstants.screenWidth - ScreenConstants.marginX, ScreenConstants.marginY, 24);
+    }
+  }
+
+  public void paintMonthView(Graphics g) {
+    g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
+    host.mapView.setGlyphs(GameCanvas.tilesLayer1);
+    g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
+    host.titleScreen.paint(g, ScreenConstants.cellSize);
+    g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
+    if(monthOffset != 0) {
+      g.drawImage(arrowLeft, ScreenConstants.marginX, ScreenConstants.marginY, 20);
+    }
+    if(monthOffset != 12) {
+      g.drawImage(arrowRight, ScreenConstants.screenWidth - ScreenConstants.marginX, ScreenConstants.marginY, 24);
+    }
+    host.drawCorners(g, null, footerImage);
+  }
+
+  public void paintHelp(Graphics g) {
+    int y = ScreenConstants.firstIndex + (GameCanvas.tilesetHeightA >> 2);
+    g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
+    String text = GameCanvas.currentMusic.getText(34);
+    host.mapView.setGlyphs(GameCanvas.tilesLayer0);
+    host.mapView.drawString(g, text, ScreenConstants.screenWidth - host.mapView.stringWidth(text) >> 1, y, 20);
+    host.mapView.setGlyphs(GameCanvas.tilesLayer1);
+    g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
+    host.titleScreen.paint(g, ScreenConstants.firstIndex + (edgeTile.getHeight() << 1));
+    g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
+    host.drawCorners(g, null, footerImage);
+  }
+
+  /**
+   * While loading, one update step runs and a loading message is drawn in place of the screen.
+   */
+  public void paint(Graphics g) {
+    if(loading) {
+      updateState(false);
+      g.fillRect(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
+      g.setFont(GameCanvas.font);
+      g.setColor(ScreenConstants.whiteColor);
+      g.drawString("Loading.....", ScreenConstants.screenWidth - g.getFont().stringWidth("Loading.....") >> 1, ScreenConstants.screenHeight / 2, 0);
+    } else {
+      switch(state) {
+        case 0:
+        case 5:
+          paintMain(g);
+          break;
+        case 1:
+          paintMonthView(g);
+          break;
+        case 3:
+          paintHelp(g);
+          break;
+        case 4:
+          paintInfo(g);
+          break;
+        case 6:
+          subScreen.paint(g);
+          host.drawCorners(g, null, footerImage);
+          break;
+        case 7:
+          paintFrame(g);
+          break;
+        case 8:
+          paintAbout(g);
+      }
+    }
+  }
+}
