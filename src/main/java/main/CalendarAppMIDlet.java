@@ -33,7 +33,7 @@ public class CalendarAppMIDlet extends MIDlet {
   public void destroyApp(boolean unconditional) {
     // Forwards a shutdown event to the canvas; this assumes startApp ran first, since canvas is
     // otherwise null.
-    canvas.handleEvent(3);
+    canvas.handleVisibility(3);
   }
 
   public void pauseApp() {

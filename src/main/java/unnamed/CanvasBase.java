@@ -269,11 +269,11 @@ public abstract class CanvasBase extends FullCanvas implements Runnable {
         }
     }
 
-    public boolean isHeld(byte behavior) {
+    public boolean isKeyHeld(byte behavior) {
         return testBits(behavior, TEST_CURRENT);
     }
 
-    public boolean wasTapped(byte behavior) {
+    public boolean isKeyReleased(byte behavior) {
         return testBits(behavior, TEST_NEW);
     }
 

@@ -22,7 +22,9 @@ public class GameCanvas extends CanvasBase {
     public static int tilesetHeightC;
     public static int tilesetHeightA;
     
-    private AudioChannel audioChannel;
+    private Controller audioChannel;
+
+    private FrameTimer frameTimer = new FrameTimer();
     
     public boolean isLoading = true;
     public boolean audioEnabled = false;
@@ -43,14 +45,14 @@ public class GameCanvas extends CanvasBase {
 			Font.SIZE_LARGE);
     
     /**
-     * Loading does not start here; it advances one stage per frame from renderFrame while
+     * Loading does not start here; it advances one stage per frame from render while
      * isLoading is true.
      */
     public GameCanvas(MIDlet midlet) {
         super(midlet);
     }
     
-    public void onStateEvent(int state) {
+    public void onStateChange(int state) {
         switch (state) {
         case 0:
             currentMusic = ResourceLoader.loadMusic(ResourceIds.musicIdA);
@@ -62,14 +64,14 @@ public class GameCanvas extends CanvasBase {
             }
             break;
         }
-        super.onStateEvent(state);
+        super.onStateChange(state);
     }
     
     // Performs one loading step per call while the loading screen is shown.
     public void initStep() {
         switch (loadStage) {
             case 0:
-                // Screen size is captured once here and again only when checkOrientation sees the
+                // Screen size is captured once here and again only when update sees the
                 // width return to 320.
                 ScreenConstants.screenWidth = getWidth();
                 ScreenConstants.screenHeight = getHeight();
@@ -318,7 +320,7 @@ public class GameCanvas extends CanvasBase {
         }
     }
     
-    public void renderFrame(Graphics g) {
+    public void render(Graphics g) {
     	// a width of 320 means the device is in portrait mode
     	if( !wrongOrientation && (320 == getWidth()) ){
             if (isLoading) {
@@ -360,20 +362,25 @@ public class GameCanvas extends CanvasBase {
 			}
     }
    
-    public void checkOrientation(){
+    // The frame tick: records the time since the previous frame.
+    public void updateFrame() {
+        frameTimer.tick();
+    }
+
+    public void update(){
         // Input and frame updates run every call, even while the orientation is wrong.
-        updateInput();
+        nextFrame();
         updateFrame();
 		try{
 	        if (!isLoading)
 			{
-				// setState(1) fires only on the transition into the wrong width, and setState(2)
+				// handleVisibility(1) fires only on the transition into the wrong width, and handleVisibility(2)
 				// only on the way back, so each runs once per change.
 				if(320 != getWidth())
 				{
 					if(!wrongOrientation)
 					{
-						setState(1);
+						handleVisibility(1);
 					}
 					wrongOrientation = true;
 				}else{
@@ -383,7 +390,7 @@ public class GameCanvas extends CanvasBase {
                         // taken before the switch.
                         ScreenConstants.screenWidth = getWidth();
                         ScreenConstants.screenHeight = getHeight();
-                        setState(2);
+                        handleVisibility(2);
 					}
 					wrongOrientation = false;
                     //handle the key pressed and released here

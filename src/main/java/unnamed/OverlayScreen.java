@@ -467,7 +467,7 @@ public class OverlayScreen {
     switch(keyCode) {
       case 27:
         // Confirm here hands control to the host instead of returning to the menu.
-        host.onStateEvent(3);
+        host.onStateChange(3);
         break;
       case 29:
         exiting = false;

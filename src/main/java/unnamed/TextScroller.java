@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class TextScroller {
     private GameCanvas owner;
-    private TextLayout layout;
+    private WrappedText layout;
 
     // Style parameters
     private int lineSpacing = 10;
@@ -60,7 +60,7 @@ public class TextScroller {
 
         owner.mapView.setGlyphs(GameCanvas.tilesLayer2);
         g.setClip(marginX, contentY, contentWidth, contentHeight);
-        layout.draw(g, (ScreenConstants.screenWidth >> 1) - (contentWidth >> 1), contentY + scrollOffset, 4);
+        layout.drawText(g, (ScreenConstants.screenWidth >> 1) - (contentWidth >> 1), contentY + scrollOffset, 4);
 
         // Draw vertical navbar beside the text window
         if (canScrollUp || canScrollDown) {
@@ -111,7 +111,7 @@ public class TextScroller {
 
         // Reset/init layout
         if (layout == null)
-            layout = new TextLayout(owner);
+            layout = new WrappedText(owner);
         else {
             reset();
             layout.reset();
@@ -125,11 +125,11 @@ public class TextScroller {
         StringBuffer buf = new StringBuffer(newText);
         StringUtils.replaceAll(buf, "<br>", "\n");
 
-        layout.layoutText(owner.mapView, buf.toString(), textWidth);
+        layout.wrapText(owner.mapView, buf.toString(), textWidth);
 
         // Scrolling is enabled only when the laid-out text has more lines than fit. It always
         // starts at the top, so only down is possible.
-        if (lineHeight * layout.lineCount() > lineHeight * lineSpacing) {
+        if (lineHeight * layout.getLineCount() > lineHeight * lineSpacing) {
             scrollable = true;
             canScrollUp = false;
             canScrollDown = true;
@@ -148,7 +148,7 @@ public class TextScroller {
         // scrollSteps is how many lines lie beyond the window. stepSize spreads the thumb's travel
         // over them. For example, 12 px lines, 5 visible, a 10 px thumb and 8 lines give a 50 px
         // range, 3 steps and 16 px per step.
-        scrollSteps = layout.lineCount() - lineSpacing;
+        scrollSteps = layout.getLineCount() - lineSpacing;
         scrollRange = lineHeight * lineSpacing - owner.tilesObjects[2].height;
         // Guards the division. With no extra lines, stepSize stays 0.
         if (scrollSteps > 0)
@@ -188,10 +188,10 @@ public class TextScroller {
             if (canScrollDown)
                 arrowOffset += stepSize;
 
-            if (scrollOffset <= -(lineHeight * (layout.lineCount() - lineSpacing))) {
+            if (scrollOffset <= -(lineHeight * (layout.getLineCount() - lineSpacing))) {
                 canScrollDown = false;
                 canScrollUp = true;
-                scrollOffset = -(lineHeight * (layout.lineCount() - lineSpacing));
+                scrollOffset = -(lineHeight * (layout.getLineCount() - lineSpacing));
             } else {
                 canScrollUp = true;
                 canScrollDown = true;

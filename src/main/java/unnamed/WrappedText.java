@@ -124,7 +124,7 @@ public class WrappedText {
                     // найти последнее вхождение каждого символа разрыва
                     for (int i = 0; i < breakChars.length; i++) {
                         final char ch = breakChars[i];
-                        br = TextUtil.lastIndexOfChar(text, ch, start + 1, end);
+                        br = StringUtils.lastIndexOfChar(text, ch, start + 1, end);
                         if (lastBreak < br) {
                             if (ch != '-' || br + 1 >= length || !Character.isDigit(text.charAt(br + 1)))
                                 lastBreak = br;
@@ -178,10 +178,10 @@ public class WrappedText {
         breakChars = EMPTY_CHARS;
     }
 
-    private static void setFrameAlpha(Frame[] frames, int alpha) {
-        Frame.cacheAll(frames);
+    private static void setFrameAlpha(Tileset[] frames, int alpha) {
+        Tileset.cacheAll(frames);
         for (int i = 0; i < frames.length; i++) {
-            Frame frame = frames[i];
+            Tileset frame = frames[i];
             frame.setAlpha(alpha);
         }
     }
