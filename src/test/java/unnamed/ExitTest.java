@@ -1,0 +1,23 @@
+package unnamed;
+
+import static unnamed.App.press;
+import static unnamed.App.waitFor;
+
+import org.junit.Test;
+
+public class ExitTest {
+
+  @Test
+  public void theExitQuestionGoesBackOrEndsTheMidlet() throws Exception {
+    App.openMenu();
+    press(App.RIGHT_SOFT);
+    waitFor("the exit question", () -> OverlayScreen.state == 4);
+    press(App.RIGHT_SOFT);
+    waitFor("the menu", () -> OverlayScreen.state == 0);
+    press(App.RIGHT_SOFT);
+    waitFor("the exit question", () -> OverlayScreen.state == 4);
+    App.canvas.keyPressed(App.LEFT_SOFT);
+    App.canvas.keyReleased(App.LEFT_SOFT);
+    waitFor("the MIDlet to end", () -> CanvasBase.thread == null);
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import static unnamed.App.press;
+import static unnamed.App.waitFor;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class SoundTest {
+
+  @Test
+  public void theSoundEntrySwitchesTheTitleMusicOnAndOff() throws Exception {
+    App.openMenu();
+    GameCanvas canvas = App.canvas;
+    List<String> drawn = App.recordText();
+    String sound = GameCanvas.currentMusic.getText(10) + " ";
+    press(App.RIGHT);
+    press(App.RIGHT);
+    waitFor("Sound Off", () -> OverlayScreen.cursor == 2 && drawn.contains(sound + GameCanvas.currentMusic.getText(12)));
+
+    press(App.FIRE);
+    waitFor("Sound On", () -> canvas.audioEnabled && drawn.contains(sound + GameCanvas.currentMusic.getText(11)));
+    Controller channel = (Controller) App.field(GameCanvas.class, "audioChannel").get(canvas);
+    waitFor("the title music to play", () -> channel.isHeld(0) && channel.isRepeat(0));
+
+    drawn.clear();
+    press(App.FIRE);
+    waitFor("Sound Off again", () -> !canvas.audioEnabled && drawn.contains(sound + GameCanvas.currentMusic.getText(12)));
+    waitFor("the music to stop", () -> !channel.isRepeat(0));
+  }
+}
