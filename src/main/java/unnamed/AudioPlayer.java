@@ -35,7 +35,6 @@ public class AudioPlayer implements Controller {
    * used.
    */
   public void drawRegion(int channel, int resourceId, int loopCount, int h) {
-    players[channel] = null;
     try {
       Player player = Manager.createPlayer(ResourceLoader.pack.openStream(resourceId), "audio/midi");
       if(player != null) {
