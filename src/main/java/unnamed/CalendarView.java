@@ -100,6 +100,10 @@ public class CalendarView {
 		long totalDays = 0;
 
 		adjustFebruary(month, year);
+		// A day past the end of the new month, as after a month or year step, becomes its last day.
+		if (day > daysInMonth[month]) {
+			day = daysInMonth[month];
+		}
 		int y = 0;
 		// Counts whole days from year 0 up to the start of the shown year.
 		while (y < year) {

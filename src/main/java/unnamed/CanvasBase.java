@@ -53,6 +53,9 @@ public abstract class CanvasBase extends FullCanvas implements Runnable {
             }
         } else {
             out.insert(pos, value);
+            for (minDigits -= String.valueOf(value).length(); minDigits > 0; minDigits--) {
+                out.insert(pos, '0');
+            }
         }
     }
 

@@ -279,7 +279,7 @@ public class GlyphFont {
 		if (glyphs != null) {
 			int yMax = 0;
 
-			for (int i = offset; i < subLength; i++) {
+			for (int i = offset; i < offset + subLength; i++) {
 				Tileset g = findGlyph(ch[i]);
 				if (g != null) {
 					int bot = (int) g.topBearing + (int) g.height;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class WrappedText {
 
-    private static final char[] EMPTY_CHARS = new char[0];
+    private static final char[] BREAK_CHARS = { ' ', '-' };
 
     private CanvasBase canvas;
     private int descent;
@@ -109,7 +109,7 @@ public class WrappedText {
                         break;
                     } else {
                         width += font.charWidth(c);
-                        if (width > maxWidth)
+                        if (width > maxWidth && end > start) // a first character wider than the line still takes it
                             break;
                     }
 
@@ -175,7 +175,7 @@ public class WrappedText {
         maxWidth = 0;
         font = null;
         lineSpans = new short[0];
-        breakChars = EMPTY_CHARS;
+        breakChars = BREAK_CHARS;
     }
 
     private static void setFrameAlpha(Tileset[] frames, int alpha) {

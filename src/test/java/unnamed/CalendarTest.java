@@ -13,14 +13,10 @@ public class CalendarTest {
   static final String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July", "August",
       "September", "October", "November", "December"};
 
-  static String title(int day, int month, int year) {
-    return day + " " + MONTHS[(month + 12) % 12] + " " + (year + Math.floorDiv(month, 12));
-  }
-
-  static String title(Calendar today, int days) {
-    Calendar date = (Calendar) today.clone();
-    date.add(Calendar.DAY_OF_MONTH, days);
-    return title(date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.MONTH), date.get(Calendar.YEAR));
+  /** Steps the date as the calendar does (a day past the new month's end becomes its last) and names it. */
+  static String title(Calendar date, int field, int amount) {
+    date.add(field, amount);
+    return date.get(Calendar.DAY_OF_MONTH) + " " + MONTHS[date.get(Calendar.MONTH)] + " " + date.get(Calendar.YEAR);
   }
 
   static void expect(OverlayScreen menu, int key, String title) throws Exception {
@@ -38,17 +34,16 @@ public class CalendarTest {
     press(App.FIRE);
     waitFor("the calendar", () -> OverlayScreen.state == 6 && menu.subScreen != null && !menu.loading);
 
-    Calendar today = Calendar.getInstance();
-    int day = today.get(Calendar.DAY_OF_MONTH), month = today.get(Calendar.MONTH), year = today.get(Calendar.YEAR);
-    assertEquals(title(today, 0), menu.subScreen.title);
-    expect(menu, '6', title(today, 1));
-    expect(menu, '4', title(today, 0));
-    expect(menu, '8', title(today, 7));
-    expect(menu, '2', title(today, 0));
-    expect(menu, '3', title(day, month + 1, year));
-    expect(menu, '1', title(day, month, year));
-    expect(menu, '9', title(day, month, year + 1));
-    expect(menu, '7', title(day, month, year));
+    Calendar date = Calendar.getInstance();
+    assertEquals(title(date, Calendar.DAY_OF_MONTH, 0), menu.subScreen.title);
+    expect(menu, '6', title(date, Calendar.DAY_OF_MONTH, 1));
+    expect(menu, '4', title(date, Calendar.DAY_OF_MONTH, -1));
+    expect(menu, '8', title(date, Calendar.DAY_OF_MONTH, 7));
+    expect(menu, '2', title(date, Calendar.DAY_OF_MONTH, -7));
+    expect(menu, '3', title(date, Calendar.MONTH, 1));
+    expect(menu, '1', title(date, Calendar.MONTH, -1));
+    expect(menu, '9', title(date, Calendar.YEAR, 1));
+    expect(menu, '7', title(date, Calendar.YEAR, -1));
 
     press(App.RIGHT_SOFT);
     waitFor("the sub-menu", () -> OverlayScreen.state == 5);

@@ -68,4 +68,14 @@ public class CalendarViewTest {
     view.nextWeek();
     assertEquals("3 March 2024", view.title);
   }
+
+  @Test
+  public void monthAndYearStepsKeepTheDayInsideTheNewMonth() throws Exception {
+    show(31, 0, 2027);
+    view.nextMonth();
+    assertEquals("28 February 2027", view.title);
+    show(29, 1, 2028);
+    view.nextYear();
+    assertEquals("28 February 2029", view.title);
+  }
 }

@@ -15,7 +15,7 @@ public class CanvasBaseTest {
     assertEquals("x-007", out.toString());
     out.setLength(0);
     CanvasBase.appendInt(out, -123456, 8);
-    assertEquals("-123456", out.toString());
+    assertEquals("-00123456", out.toString());
   }
 
   @Test

@@ -70,4 +70,11 @@ public class GlyphFontTest {
     assertEquals(11, kernedWidth.invoke(font, "abz".toCharArray(), 0, 3, 1));
     assertEquals(14, kernedWidth.invoke(font, "abz".toCharArray(), 0, 3, -3));
   }
+
+  @Test
+  public void theHeightOfARangeMeasuresTheCharactersFromItsOffset() {
+    GlyphFont font = new GlyphFont();
+    font.setGlyphs(glyphs(0));
+    assertEquals(font.stringHeight("a"), font.charsHeight("za".toCharArray(), 1, 1));
+  }
 }

@@ -16,6 +16,16 @@ public class TextTest {
     assertArrayEquals(new short[] {0, 2, 3, 2, 6, 2}, (short[]) App.field(WrappedText.class, "lineSpans").get(text));
   }
 
+  @Test(timeout = 10000)
+  public void linesBreakAfterTheLastSpaceOrDashAndTakeAtLeastOneCharacter() throws Exception {
+    GlyphFont font = new GlyphFont();
+    font.setGlyphs(GlyphFontTest.glyphs(0));
+    WrappedText text = new WrappedText(null);
+    assertEquals(3, text.wrapText(font, "a abc-abc", 24));
+    assertArrayEquals(new short[] {0, 1, 2, 4, 6, 3}, (short[]) App.field(WrappedText.class, "lineSpans").get(text));
+    assertEquals(2, text.wrapText(font, "ab", 3));
+  }
+
   @Test
   public void scrollingStopsAtBothEnds() throws Exception {
     TextScroller text = new TextScroller(App.start());
