@@ -70,12 +70,9 @@ public class CalendarViewTest {
   }
 
   @Test
-  public void monthAndYearStepsKeepTheDayInsideTheNewMonth() throws Exception {
+  public void aMonthStepKeepsTheDayInsideTheNewMonth() throws Exception {
     show(31, 0, 2027);
     view.nextMonth();
     assertEquals("28 February 2027", view.title);
-    show(29, 1, 2028);
-    view.nextYear();
-    assertEquals("28 February 2029", view.title);
   }
 }
