@@ -7,20 +7,13 @@ import org.junit.Test;
 
 public class TextTest {
 
-  @Test
-  public void linesBreakAtNewlinesAndAtTheWidth() throws Exception {
+  @Test(timeout = 10000)
+  public void linesBreakAtNewlinesAndAtTheWidthAfterTheLastSpaceOrDashAndTakeAtLeastOneCharacter() throws Exception {
     GlyphFont font = new GlyphFont();
     font.setGlyphs(GlyphFontTest.glyphs(0));
     WrappedText text = new WrappedText(null);
     assertEquals(3, text.wrapText(font, "ab cd\nab", 13));
     assertArrayEquals(new short[] {0, 2, 3, 2, 6, 2}, (short[]) App.field(WrappedText.class, "lineSpans").get(text));
-  }
-
-  @Test(timeout = 10000)
-  public void linesBreakAfterTheLastSpaceOrDashAndTakeAtLeastOneCharacter() throws Exception {
-    GlyphFont font = new GlyphFont();
-    font.setGlyphs(GlyphFontTest.glyphs(0));
-    WrappedText text = new WrappedText(null);
     assertEquals(3, text.wrapText(font, "a abc-abc", 24));
     assertArrayEquals(new short[] {0, 1, 2, 4, 6, 3}, (short[]) App.field(WrappedText.class, "lineSpans").get(text));
     assertEquals(2, text.wrapText(font, "ab", 3));
