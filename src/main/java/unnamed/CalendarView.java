@@ -52,11 +52,11 @@ public class CalendarView {
 
 	public void loadImages() {
 		if (background == null) {
-			background = ResourceLoader.getImage(ResourceIds.mapDataId);
+			background = ResourceLoader.getImage(ResourceIds.calendarBackgroundId);
 		}
 
 		if (midlet.footerImage == null) {
-			midlet.footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+			midlet.footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
 		}
 	}
 

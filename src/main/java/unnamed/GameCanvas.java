@@ -55,7 +55,7 @@ public class GameCanvas extends CanvasBase {
     public void onStateChange(int state) {
         switch (state) {
         case 0:
-            currentMusic = ResourceLoader.loadMusic(ResourceIds.musicIdA);
+            currentMusic = ResourceLoader.loadMusic(ResourceIds.stringTableId);
             break;
         case 5:
             System.out.println("in the resume audio");
@@ -78,10 +78,10 @@ public class GameCanvas extends CanvasBase {
                 loadStage++;
                 break;
             case 1:
-            	tilesLayer0 = ResourceLoader.loadTilesets(ResourceIds.tilesetAId);
-                tilesLayer1 = ResourceLoader.loadTilesets(ResourceIds.tilesetDId);
-                tilesLayer2 = ResourceLoader.loadTilesets(ResourceIds.tilesetBId);
-                tilesLayer3 = ResourceLoader.loadTilesets(ResourceIds.tilesetCId);
+            	tilesLayer0 = ResourceLoader.loadTilesets(ResourceIds.headingFontId);
+                tilesLayer1 = ResourceLoader.loadTilesets(ResourceIds.menuFontId);
+                tilesLayer2 = ResourceLoader.loadTilesets(ResourceIds.bodyFontId);
+                tilesLayer3 = ResourceLoader.loadTilesets(ResourceIds.sundayFontId);
                 
                 loadStage++;
                 break;
@@ -96,8 +96,8 @@ public class GameCanvas extends CanvasBase {
                 mapView.setGlyphs(tilesLayer2);
                 tilesetHeightC = mapView.getHeight();
                 mapView.setGlyphs(tilesLayer3);
-                tilesObjects = ResourceLoader.loadTilesets(ResourceIds.objectDataId);
-                logoImage = ResourceLoader.getImage(ResourceIds.logoImageId);
+                tilesObjects = ResourceLoader.loadTilesets(ResourceIds.scrollbarTilesId);
+                logoImage = ResourceLoader.getImage(ResourceIds.scrollArrowsId);
                 loadStage++;
                 break;
             case 3:

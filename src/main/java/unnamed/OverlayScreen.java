@@ -84,16 +84,16 @@ public class OverlayScreen {
     // frames are dropped.
     frames = new Image[ScreenConstants.maxMonthCount + 1];
     if(frames[0] == null) {
-      frames[0] = ResourceLoader.getImage(ResourceIds.bgDataId);
+      frames[0] = ResourceLoader.getImage(ResourceIds.picture0Id);
     }
     if(arrowLeft == null) {
-      arrowLeft = ResourceLoader.getImage(ResourceIds.uiDataId);
+      arrowLeft = ResourceLoader.getImage(ResourceIds.arrowLeftId);
     }
     if(arrowRight == null) {
-      arrowRight = ResourceLoader.getImage(ResourceIds.hudDataId);
+      arrowRight = ResourceLoader.getImage(ResourceIds.arrowRightId);
     }
     if(footerImage == null) {
-      footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+      footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
     }
     loading = false;
   }
@@ -105,40 +105,40 @@ public class OverlayScreen {
   public void loadFrame(int index, int offset) {
     switch(index) {
       case 0:
-        frames[0] = ResourceLoader.getImage(ResourceIds.bgDataId);
+        frames[0] = ResourceLoader.getImage(ResourceIds.picture0Id);
         break;
       case 1:
-        frames[1] = ResourceLoader.getImage(ResourceIds.skinDataId);
+        frames[1] = ResourceLoader.getImage(ResourceIds.picture1Id);
         break;
       case 2:
-        frames[2] = ResourceLoader.getImage(ResourceIds.musicDataId);
+        frames[2] = ResourceLoader.getImage(ResourceIds.picture2Id);
         break;
       case 3:
-        frames[3] = ResourceLoader.getImage(ResourceIds.scriptDataId);
+        frames[3] = ResourceLoader.getImage(ResourceIds.picture3Id);
         break;
       case 4:
-        frames[4] = ResourceLoader.getImage(ResourceIds.cameraDataId);
+        frames[4] = ResourceLoader.getImage(ResourceIds.picture4Id);
         break;
       case 5:
-        frames[5] = ResourceLoader.getImage(ResourceIds.particleDataId);
+        frames[5] = ResourceLoader.getImage(ResourceIds.picture5Id);
         break;
       case 6:
-        frames[6] = ResourceLoader.getImage(ResourceIds.weaponDataId);
+        frames[6] = ResourceLoader.getImage(ResourceIds.picture6Id);
         break;
       case 7:
-        frames[7] = ResourceLoader.getImage(ResourceIds.enemyDataId);
+        frames[7] = ResourceLoader.getImage(ResourceIds.picture7Id);
         break;
       case 8:
-        frames[8] = ResourceLoader.getImage(ResourceIds.itemDataId);
+        frames[8] = ResourceLoader.getImage(ResourceIds.picture8Id);
         break;
       case 9:
-        frames[9] = ResourceLoader.getImage(ResourceIds.npcDataId);
+        frames[9] = ResourceLoader.getImage(ResourceIds.picture9Id);
         break;
       case 10:
-        frames[10] = ResourceLoader.getImage(ResourceIds.triggerDataId);
+        frames[10] = ResourceLoader.getImage(ResourceIds.picture10Id);
         break;
       case 11:
-        frames[11] = ResourceLoader.getImage(ResourceIds.shopDataId);
+        frames[11] = ResourceLoader.getImage(ResourceIds.picture11Id);
     }
     // drop the frame that was just left behind
     if(index != 0) {
@@ -587,37 +587,37 @@ public class OverlayScreen {
         switch(stage) {
           case 0:
             if(background == null) {
-              background = ResourceLoader.getImage(ResourceIds.soundDataId);
+              background = ResourceLoader.getImage(ResourceIds.menuBackgroundId);
               // Shifts the panel position up by half the amount the background exceeds the screen
               // height, and does this only once because background is then non-null.
               ScreenConstants.panelWidth -= (background.getHeight() - ScreenConstants.screenHeight >> 1);
             }
             if(scrollHint == null) {
-              scrollHint = ResourceLoader.getImage(ResourceIds.tileDataId);
+              scrollHint = ResourceLoader.getImage(ResourceIds.scrollHintId);
             }
             stage++;
             break;
           case 1:
             if(headerImage == null) {
-              headerImage = ResourceLoader.getImage(ResourceIds.effectDataId);
+              headerImage = ResourceLoader.getImage(ResourceIds.selectLabelId);
             }
             if(bodyImage == null) {
-              bodyImage = ResourceLoader.getImage(ResourceIds.animDataId);
+              bodyImage = ResourceLoader.getImage(ResourceIds.exitLabelId);
             }
             if(titleBar == null) {
-              titleBar = ResourceLoader.getImage(ResourceIds.levelDataId);
+              titleBar = ResourceLoader.getImage(ResourceIds.menuBarId);
             }
             stage++;
             break;
           case 2:
             if(edgeTile == null) {
-              edgeTile = ResourceLoader.getImage(ResourceIds.menuDataId);
+              edgeTile = ResourceLoader.getImage(ResourceIds.edgeTileId);
             }
             if(edgeTileAlt == null) {
-              edgeTileAlt = ResourceLoader.getImage(ResourceIds.textDataId);
+              edgeTileAlt = ResourceLoader.getImage(ResourceIds.edgeTileAltId);
             }
             if(footerImage == null) {
-              footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+              footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
             }
             // Only the last menu stage clears loading, so paint keeps calling until all three
             // stages are done.
@@ -627,29 +627,29 @@ public class OverlayScreen {
         break;
       case 1:
         if(panelBackground == null) {
-          panelBackground = ResourceLoader.getImage(ResourceIds.paletteDataId);
+          panelBackground = ResourceLoader.getImage(ResourceIds.panelBackgroundId);
         }
         if(footerImage == null) {
-          footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+          footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
         }
         if(arrowLeft == null) {
-          arrowLeft = ResourceLoader.getImage(ResourceIds.uiDataId);
+          arrowLeft = ResourceLoader.getImage(ResourceIds.arrowLeftId);
         }
         if(arrowRight == null) {
-          arrowRight = ResourceLoader.getImage(ResourceIds.hudDataId);
+          arrowRight = ResourceLoader.getImage(ResourceIds.arrowRightId);
         }
         break;
       case 3:
         if(footerImage == null) {
-          footerImage = ResourceLoader.getImage(ResourceIds.spriteDataId);
+          footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
         }
         if(panelBackground == null) {
-          panelBackground = ResourceLoader.getImage(ResourceIds.paletteDataId);
+          panelBackground = ResourceLoader.getImage(ResourceIds.panelBackgroundId);
         }
         break;
       case 4:
         if(panelBackground == null) {
-          panelBackground = ResourceLoader.getImage(ResourceIds.paletteDataId);
+          panelBackground = ResourceLoader.getImage(ResourceIds.panelBackgroundId);
         }
         break;
       case 6:
@@ -669,10 +669,10 @@ public class OverlayScreen {
         break;
       case 8:
         if(panelBackground == null) {
-          panelBackground = ResourceLoader.getImage(ResourceIds.paletteDataId);
+          panelBackground = ResourceLoader.getImage(ResourceIds.panelBackgroundId);
         }
         if(headerImage == null) {
-          headerImage = ResourceLoader.getImage(ResourceIds.effectDataId);
+          headerImage = ResourceLoader.getImage(ResourceIds.selectLabelId);
         }
         break;
       case 2:
