@@ -155,9 +155,9 @@ public class CalendarView {
 		g.drawImage(background, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
 		g.setColor(ScreenConstants.lineColor);
 
-		midlet.host.mapView.setGlyphs(GameCanvas.tilesLayer3);
+		midlet.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
 		// Shift binds looser than -, so the title is centered horizontally.
-		midlet.host.mapView.drawString(g, title, ScreenConstants.screenWidth - midlet.host.mapView.stringWidth(title) >> 1,
+		midlet.host.glyphFont.drawString(g, title, ScreenConstants.screenWidth - midlet.host.glyphFont.stringWidth(title) >> 1,
 				gridY, Graphics.BOTTOM | Graphics.LEFT);
 
 		g.drawRect(gridX, gridY, cellWidth * dayNames.length, cellHeight * weekRows);
@@ -177,15 +177,15 @@ public class CalendarView {
 
 		for (lineX = 0; lineX < dayNames.length; lineX++) {
 			if (lineX == 0) {
-				midlet.host.mapView.setGlyphs(GameCanvas.tilesLayer3);
+				midlet.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
 			} else {
-				midlet.host.mapView.setGlyphs(GameCanvas.tilesLayer2);
+				midlet.host.glyphFont.setGlyphs(GameCanvas.bodyFont);
 			}
 
 			// Draws the day initials in the header row. Sunday uses its own glyph set.
-			midlet.host.mapView.drawChar(g, dayNames[lineX].charAt(0), cellWidth * (lineX + 1) - (cellWidth >> 1)
-					+ gridX - (midlet.host.mapView.charWidth(dayNames[lineX].charAt(0)) >> 1),
-					(cellHeight >> 1) + gridY + 2 - (GameCanvas.tilesetHeightC >> 1), Graphics.TOP | Graphics.LEFT);
+			midlet.host.glyphFont.drawChar(g, dayNames[lineX].charAt(0), cellWidth * (lineX + 1) - (cellWidth >> 1)
+					+ gridX - (midlet.host.glyphFont.charWidth(dayNames[lineX].charAt(0)) >> 1),
+					(cellHeight >> 1) + gridY + 2 - (GameCanvas.bodyFontHeight >> 1), Graphics.TOP | Graphics.LEFT);
 			g.setColor(ScreenConstants.weekendColor);
 		}
 
@@ -212,9 +212,9 @@ public class CalendarView {
 				if (lineX <= daysInMonth[month]) {
 					String label = String.valueOf(lineX);
 					if (j == 0) { // Sunday column uses its own glyph set
-						midlet.host.mapView.setGlyphs(GameCanvas.tilesLayer3);
+						midlet.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
 					} else {
-						midlet.host.mapView.setGlyphs(GameCanvas.tilesLayer2);
+						midlet.host.glyphFont.setGlyphs(GameCanvas.bodyFont);
 					}
 
 					if (lineX == day) {
@@ -223,9 +223,9 @@ public class CalendarView {
 								cellWidth - (insetX << 1) - 1, cellHeight - (insetY << 1) - 1);
 					}
 
-					midlet.host.mapView.drawString(g, label, cellWidth * (j + 1) - (cellWidth >> 1) + gridX
-							- (midlet.host.mapView.stringWidth(label) >> 1), cellHeight * (i + 1) - (cellHeight >> 1) + gridY + 2
-							- (GameCanvas.tilesetHeightC >> 1), Graphics.TOP | Graphics.LEFT);
+					midlet.host.glyphFont.drawString(g, label, cellWidth * (j + 1) - (cellWidth >> 1) + gridX
+							- (midlet.host.glyphFont.stringWidth(label) >> 1), cellHeight * (i + 1) - (cellHeight >> 1) + gridY + 2
+							- (GameCanvas.bodyFontHeight >> 1), Graphics.TOP | Graphics.LEFT);
 					++lineX;
 				}
 			}

@@ -11,16 +11,16 @@ import javax.microedition.midlet.MIDlet;
  */
 public class GameCanvas extends CanvasBase {
 
-    public static MusicTrack currentMusic;
+    public static MusicTrack strings;
 
    
     public int currentScreen = 0;
     private int loadStage = 0;
     
 
-    public static int tilesetHeightB;
-    public static int tilesetHeightC;
-    public static int tilesetHeightA;
+    public static int menuFontHeight;
+    public static int bodyFontHeight;
+    public static int headingFontHeight;
     
     private Controller audioChannel;
 
@@ -30,14 +30,14 @@ public class GameCanvas extends CanvasBase {
     public boolean audioEnabled = false;
     public boolean wrongOrientation = false;
     
-    public GlyphFont mapView;
-    public static Tileset[] tilesLayer1;
-    public static Tileset[] tilesLayer2;
-    public static Tileset[] tilesLayer3;
-    public static Tileset[] tilesLayer0;
-    public static Tileset[] tilesObjects;
-    public TextScroller titleScreen;
-    public Image logoImage;
+    public GlyphFont glyphFont;
+    public static Tileset[] menuFont;
+    public static Tileset[] bodyFont;
+    public static Tileset[] sundayFont;
+    public static Tileset[] headingFont;
+    public static Tileset[] scrollbarTiles;
+    public TextScroller textScroller;
+    public Image scrollArrows;
     public GameScreen gameScreen;
     public OverlayScreen overlayScreen;
 	
@@ -55,7 +55,7 @@ public class GameCanvas extends CanvasBase {
     public void onStateChange(int state) {
         switch (state) {
         case 0:
-            currentMusic = ResourceLoader.loadMusic(ResourceIds.stringTableId);
+            strings = ResourceLoader.loadStrings(ResourceIds.stringTableId);
             break;
         case 5:
             System.out.println("in the resume audio");
@@ -78,38 +78,38 @@ public class GameCanvas extends CanvasBase {
                 loadStage++;
                 break;
             case 1:
-            	tilesLayer0 = ResourceLoader.loadTilesets(ResourceIds.headingFontId);
-                tilesLayer1 = ResourceLoader.loadTilesets(ResourceIds.menuFontId);
-                tilesLayer2 = ResourceLoader.loadTilesets(ResourceIds.bodyFontId);
-                tilesLayer3 = ResourceLoader.loadTilesets(ResourceIds.sundayFontId);
+            	headingFont = ResourceLoader.loadTilesets(ResourceIds.headingFontId);
+                menuFont = ResourceLoader.loadTilesets(ResourceIds.menuFontId);
+                bodyFont = ResourceLoader.loadTilesets(ResourceIds.bodyFontId);
+                sundayFont = ResourceLoader.loadTilesets(ResourceIds.sundayFontId);
                 
                 loadStage++;
                 break;
             case 2:
                 // The same GlyphFont is pointed at each tileset in turn to read its height, so it
-                // is left holding tilesLayer3 afterwards.
-                mapView = new GlyphFont();
-                mapView.setGlyphs(tilesLayer0);
-                tilesetHeightA = mapView.getHeight();
-                mapView.setGlyphs(tilesLayer1);
-                tilesetHeightB = mapView.getHeight();
-                mapView.setGlyphs(tilesLayer2);
-                tilesetHeightC = mapView.getHeight();
-                mapView.setGlyphs(tilesLayer3);
-                tilesObjects = ResourceLoader.loadTilesets(ResourceIds.scrollbarTilesId);
-                logoImage = ResourceLoader.getImage(ResourceIds.scrollArrowsId);
+                // is left holding sundayFont afterwards.
+                glyphFont = new GlyphFont();
+                glyphFont.setGlyphs(headingFont);
+                headingFontHeight = glyphFont.getHeight();
+                glyphFont.setGlyphs(menuFont);
+                menuFontHeight = glyphFont.getHeight();
+                glyphFont.setGlyphs(bodyFont);
+                bodyFontHeight = glyphFont.getHeight();
+                glyphFont.setGlyphs(sundayFont);
+                scrollbarTiles = ResourceLoader.loadTilesets(ResourceIds.scrollbarTilesId);
+                scrollArrows = ResourceLoader.getImage(ResourceIds.scrollArrowsId);
                 loadStage++;
                 break;
             case 3:
             	
-            	titleScreen = new TextScroller(this);
+            	textScroller = new TextScroller(this);
             	
                  
                 loadStage++;
                 break;
             case 4:
-            	 // Creating the game screen last lets it rely on every tileset, tilesObjects and
-            	 // logoImage already being set.
+            	 // Creating the game screen last lets it rely on every tileset, scrollbarTiles and
+            	 // scrollArrows already being set.
             	 gameScreen = new GameScreen(this);
                 GameScreen.mode = 0;
                 gameScreen.setActive(false);

@@ -27,8 +27,8 @@ public class GameScreen {
   public void render(Graphics g) {
     g.setColor(ScreenConstants.blackColor);
     g.fillRect(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
-    host.mapView.drawString(g, GameCanvas.currentMusic.getText(0), ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight / 3, Graphics.TOP | Graphics.HCENTER);
-    host.mapView.drawString(g, GameCanvas.currentMusic.getText(1), ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight * 2 / 3, Graphics.TOP | Graphics.HCENTER);
+    host.glyphFont.drawString(g, GameCanvas.strings.getText(0), ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight / 3, Graphics.TOP | Graphics.HCENTER);
+    host.glyphFont.drawString(g, GameCanvas.strings.getText(1), ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight * 2 / 3, Graphics.TOP | Graphics.HCENTER);
   }
 
   public void keyPressed(int keyCode) {

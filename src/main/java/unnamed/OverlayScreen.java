@@ -154,11 +154,11 @@ public class OverlayScreen {
 
   public void showMonthName() {
     String blank = "";
-    String monthName = GameCanvas.currentMusic.getText(18 + monthOffset);
+    String monthName = GameCanvas.strings.getText(18 + monthOffset);
     // Lines available for text: screen height minus four arrow heights, divided by the line
     // height.
-    int lines = (ScreenConstants.screenHeight - (arrowLeft.getHeight() << 2)) / GameCanvas.tilesetHeightB;
-    host.titleScreen.setText(monthName, lines);
+    int lines = (ScreenConstants.screenHeight - (arrowLeft.getHeight() << 2)) / GameCanvas.menuFontHeight;
+    host.textScroller.setText(monthName, lines);
   }
 
   /**
@@ -199,10 +199,10 @@ public class OverlayScreen {
             state = 3;
             String blank = "";
             // Builds "<label> <version>\n" followed by the body text for the info screen.
-            String versionText = new StringBuffer(String.valueOf(GameCanvas.currentMusic.getText(35))).append(" ").append(CalendarAppMIDlet.appVersion).append("\n").toString();
-            String aboutText = new StringBuffer(String.valueOf(versionText)).append(GameCanvas.currentMusic.getText(36)).toString();
-            int lines = (ScreenConstants.screenHeight - (ScreenConstants.firstIndex + (GameCanvas.tilesetHeightA << 1))) / (host.mapView.getHeight() + (host.mapView.getHeight() >> 2));
-            host.titleScreen.setText(aboutText, lines);
+            String versionText = new StringBuffer(String.valueOf(GameCanvas.strings.getText(35))).append(" ").append(CalendarAppMIDlet.appVersion).append("\n").toString();
+            String aboutText = new StringBuffer(String.valueOf(versionText)).append(GameCanvas.strings.getText(36)).toString();
+            int lines = (ScreenConstants.screenHeight - (ScreenConstants.firstIndex + (GameCanvas.headingFontHeight << 1))) / (host.glyphFont.getHeight() + (host.glyphFont.getHeight() >> 2));
+            host.textScroller.setText(aboutText, lines);
             break;
           case 4:
             exiting = true;
@@ -366,11 +366,11 @@ public class OverlayScreen {
     switch(keyCode) {
       case 1:
       case 18:
-        host.titleScreen.scroll(true);
+        host.textScroller.scroll(true);
         break;
       case 6:
       case 24:
-        host.titleScreen.scroll(false);
+        host.textScroller.scroll(false);
         break;
       case 21:
       case 27:
@@ -412,7 +412,7 @@ public class OverlayScreen {
     switch(keyCode) {
       case 1:
       case 18:
-        host.titleScreen.scroll(true);
+        host.textScroller.scroll(true);
         break;
       case 2:
       case 20:
@@ -431,7 +431,7 @@ public class OverlayScreen {
         break;
       case 6:
       case 24:
-        host.titleScreen.scroll(false);
+        host.textScroller.scroll(false);
         break;
       case 29:
         state = 0;
@@ -705,7 +705,7 @@ public class OverlayScreen {
     // While a navigation key is held, the scroll hint and flipped edge tiles replace the menu
     // label.
     if(keyHeld) {
-      g.drawImage(scrollHint, ScreenConstants.screenWidth - scrollHint.getWidth() >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.mapView.stringHeight(GameCanvas.currentMusic.getText(8)) >> 2) - 2, 20);
+      g.drawImage(scrollHint, ScreenConstants.screenWidth - scrollHint.getWidth() >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(8)) >> 2) - 2, 20);
       if(scrollingUp) {
         // Each edge tile is clipped to half its width so only one half shows at each side.
         g.setClip(ScreenConstants.panelX, ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
@@ -719,22 +719,22 @@ public class OverlayScreen {
         g.drawImage(edgeTileAlt, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.panelWidth, 24);
       }
     } else {
-      host.mapView.setGlyphs(GameCanvas.tilesLayer1);
+      host.glyphFont.setGlyphs(GameCanvas.menuFont);
       if(state == 0) {
         String menuText;
         // The audio entry appends an on or off word that depends on the current setting.
         if(cursor == 2) {
           if(host.audioEnabled) {
-            menuText = new StringBuffer(String.valueOf(GameCanvas.currentMusic.getText(menuTextIds[cursor]))).append(" ").append(GameCanvas.currentMusic.getText(11)).toString();
+            menuText = new StringBuffer(String.valueOf(GameCanvas.strings.getText(menuTextIds[cursor]))).append(" ").append(GameCanvas.strings.getText(11)).toString();
           } else {
-            menuText = new StringBuffer(String.valueOf(GameCanvas.currentMusic.getText(menuTextIds[cursor]))).append(" ").append(GameCanvas.currentMusic.getText(12)).toString();
+            menuText = new StringBuffer(String.valueOf(GameCanvas.strings.getText(menuTextIds[cursor]))).append(" ").append(GameCanvas.strings.getText(12)).toString();
           }
-          host.mapView.drawString(g, menuText, ScreenConstants.screenWidth - host.mapView.stringWidth(menuText) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.mapView.stringHeight(menuText) >> 1), 20);
+          host.glyphFont.drawString(g, menuText, ScreenConstants.screenWidth - host.glyphFont.stringWidth(menuText) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.glyphFont.stringHeight(menuText) >> 1), 20);
         } else {
-          host.mapView.drawString(g, GameCanvas.currentMusic.getText(menuTextIds[cursor]), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(menuTextIds[cursor])) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.mapView.stringHeight(GameCanvas.currentMusic.getText(menuTextIds[cursor])) >> 1), 20);
+          host.glyphFont.drawString(g, GameCanvas.strings.getText(menuTextIds[cursor]), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(menuTextIds[cursor])) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(menuTextIds[cursor])) >> 1), 20);
         }
       } else if(state == 5) {
-        host.mapView.drawString(g, GameCanvas.currentMusic.getText(subMenuTextIds[cursor]), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(subMenuTextIds[cursor])) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.mapView.stringHeight(GameCanvas.currentMusic.getText(subMenuTextIds[cursor])) >> 1), 20);
+        host.glyphFont.drawString(g, GameCanvas.strings.getText(subMenuTextIds[cursor]), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(subMenuTextIds[cursor])) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(subMenuTextIds[cursor])) >> 1), 20);
       }
       g.setClip(ScreenConstants.panelX, ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
       g.drawImage(edgeTile, ScreenConstants.panelX, ScreenConstants.panelWidth, 20);
@@ -744,8 +744,8 @@ public class OverlayScreen {
   }
 
   public void paintInfo(Graphics g) {
-    host.mapView.setGlyphs(GameCanvas.tilesLayer1);
-    int height = host.mapView.getHeight() + (host.mapView.getHeight() >> 1);
+    host.glyphFont.setGlyphs(GameCanvas.menuFont);
+    int height = host.glyphFont.getHeight() + (host.glyphFont.getHeight() >> 1);
     int startY = (ScreenConstants.screenHeight >> 1) - height;
     g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
     g.setColor(ScreenConstants.zeroValue);
@@ -753,25 +753,25 @@ public class OverlayScreen {
     g.fillRect(0, startY, ScreenConstants.screenWidth, height << 1);
     g.setColor(ScreenConstants.lineColor);
     g.drawRect(1, startY + 1, (ScreenConstants.screenWidth - 3), -3 + (height << 1));
-    host.mapView.drawString(g, GameCanvas.currentMusic.getText(6), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(6)) >> 1, startY + (host.mapView.getHeight() >> 1), 20);
-    host.mapView.drawString(g, GameCanvas.currentMusic.getText(7), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(7)) >> 1, startY + height, 20);
+    host.glyphFont.drawString(g, GameCanvas.strings.getText(6), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(6)) >> 1, startY + (host.glyphFont.getHeight() >> 1), 20);
+    host.glyphFont.drawString(g, GameCanvas.strings.getText(7), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(7)) >> 1, startY + height, 20);
     host.drawCorners(g, headerImage, bodyImage);
   }
 
   public void paintAbout(Graphics g) {
-    host.mapView.setGlyphs(GameCanvas.tilesLayer2);
-    int height = GameCanvas.tilesetHeightC << 1;
+    host.glyphFont.setGlyphs(GameCanvas.bodyFont);
+    int height = GameCanvas.bodyFontHeight << 1;
     int startY = (ScreenConstants.screenHeight >> 1) - height;
     g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
     g.setColor(ScreenConstants.zeroValue);
     g.fillRect(0, startY, ScreenConstants.screenWidth, height << 1);
     g.setColor(ScreenConstants.lineColor);
     g.drawRect(1, startY + 1, (ScreenConstants.screenWidth - 3), -3 + (height << 1));
-    host.mapView.drawString(g, GameCanvas.currentMusic.getText(37), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(37)) >> 1, startY + (GameCanvas.tilesetHeightC >> 1), 20);
-    int y2 = startY + GameCanvas.tilesetHeightC;
-    host.mapView.drawString(g, GameCanvas.currentMusic.getText(38), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(38)) >> 1, y2 + (GameCanvas.tilesetHeightC >> 1), 20);
-    int y3 = y2 + GameCanvas.tilesetHeightC;
-    host.mapView.drawString(g, GameCanvas.currentMusic.getText(39), ScreenConstants.screenWidth - host.mapView.stringWidth(GameCanvas.currentMusic.getText(39)) >> 1, y3 + (GameCanvas.tilesetHeightC >> 1), 20);
+    host.glyphFont.drawString(g, GameCanvas.strings.getText(37), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(37)) >> 1, startY + (GameCanvas.bodyFontHeight >> 1), 20);
+    int y2 = startY + GameCanvas.bodyFontHeight;
+    host.glyphFont.drawString(g, GameCanvas.strings.getText(38), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(38)) >> 1, y2 + (GameCanvas.bodyFontHeight >> 1), 20);
+    int y3 = y2 + GameCanvas.bodyFontHeight;
+    host.glyphFont.drawString(g, GameCanvas.strings.getText(39), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(39)) >> 1, y3 + (GameCanvas.bodyFontHeight >> 1), 20);
     host.drawCorners(g, headerImage, null);
   }
 
@@ -789,9 +789,9 @@ public class OverlayScreen {
 
   public void paintMonthView(Graphics g) {
     g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
-    host.mapView.setGlyphs(GameCanvas.tilesLayer1);
+    host.glyphFont.setGlyphs(GameCanvas.menuFont);
     g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
-    host.titleScreen.paint(g, ScreenConstants.cellSize);
+    host.textScroller.paint(g, ScreenConstants.cellSize);
     g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
     if(monthOffset != 0) {
       g.drawImage(arrowLeft, ScreenConstants.marginX, ScreenConstants.marginY, 20);
@@ -803,14 +803,14 @@ public class OverlayScreen {
   }
 
   public void paintHelp(Graphics g) {
-    int y = ScreenConstants.firstIndex + (GameCanvas.tilesetHeightA >> 2);
+    int y = ScreenConstants.firstIndex + (GameCanvas.headingFontHeight >> 2);
     g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
-    String text = GameCanvas.currentMusic.getText(34);
-    host.mapView.setGlyphs(GameCanvas.tilesLayer0);
-    host.mapView.drawString(g, text, ScreenConstants.screenWidth - host.mapView.stringWidth(text) >> 1, y, 20);
-    host.mapView.setGlyphs(GameCanvas.tilesLayer1);
+    String text = GameCanvas.strings.getText(34);
+    host.glyphFont.setGlyphs(GameCanvas.headingFont);
+    host.glyphFont.drawString(g, text, ScreenConstants.screenWidth - host.glyphFont.stringWidth(text) >> 1, y, 20);
+    host.glyphFont.setGlyphs(GameCanvas.menuFont);
     g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
-    host.titleScreen.paint(g, ScreenConstants.firstIndex + (edgeTile.getHeight() << 1));
+    host.textScroller.paint(g, ScreenConstants.firstIndex + (edgeTile.getHeight() << 1));
     g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
     host.drawCorners(g, null, footerImage);
   }

@@ -54,7 +54,7 @@ public class ResourceLoader {
     }
   }
 
-  public static MusicTrack loadMusic(int id) {
+  public static MusicTrack loadStrings(int id) {
     try {
       return new MusicTrack(pack.openStream(id));
     } catch(IOException e) {

@@ -58,14 +58,14 @@ public class TextScroller {
         int contentWidth = textWidth;
         int contentHeight = lineHeight * lineSpacing;
 
-        owner.mapView.setGlyphs(GameCanvas.tilesLayer2);
+        owner.glyphFont.setGlyphs(GameCanvas.bodyFont);
         g.setClip(marginX, contentY, contentWidth, contentHeight);
         layout.drawText(g, (ScreenConstants.screenWidth >> 1) - (contentWidth >> 1), contentY + scrollOffset, 4);
 
         // Draw vertical navbar beside the text window
         if (canScrollUp || canScrollDown) {
-            int deadBarHeight = owner.tilesObjects[0].height;
-            int navbarWidth = owner.tilesObjects[0].width;
+            int deadBarHeight = owner.scrollbarTiles[0].height;
+            int navbarWidth = owner.scrollbarTiles[0].width;
 
             int scrollbarX = ScreenConstants.screenWidth - (navbarWidth << 1);
             int scrollbarY = topY - 5;
@@ -77,28 +77,28 @@ public class TextScroller {
             // the last tile from spilling below it.
             while (i < visibleHeight) {
                 g.setClip(scrollbarX, scrollbarY, navbarWidth, scrollbarHeight);
-                owner.tilesObjects[0].drawTile(g, scrollbarX, contentY + i, 0);
+                owner.scrollbarTiles[0].drawTile(g, scrollbarX, contentY + i, 0);
                 i += deadBarHeight;
             }
             g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
 
             // Top piece of the bar
-            owner.tilesObjects[1].drawTile(g, scrollbarX, contentY + owner.tilesObjects[1].height, 1);
+            owner.scrollbarTiles[1].drawTile(g, scrollbarX, contentY + owner.scrollbarTiles[1].height, 1);
 
             // Scrollbar thumb/slider
-            owner.tilesObjects[2].drawTile(g, scrollbarX - (owner.tilesObjects[1].width >> 1), contentY + arrowOffset,
+            owner.scrollbarTiles[2].drawTile(g, scrollbarX - (owner.scrollbarTiles[1].width >> 1), contentY + arrowOffset,
                     0);
         }
 
         // Arrows are drawn only when the arrow image is loaded. Scrolling itself does not depend
         // on it.
-        if (canScrollUp && owner.logoImage != null) {
-            drawArrow(g, (ScreenConstants.screenWidth - (owner.logoImage.getWidth() >> 1)) >> 1,
-                    contentY - (owner.logoImage.getHeight() << 1), true);
+        if (canScrollUp && owner.scrollArrows != null) {
+            drawArrow(g, (ScreenConstants.screenWidth - (owner.scrollArrows.getWidth() >> 1)) >> 1,
+                    contentY - (owner.scrollArrows.getHeight() << 1), true);
         }
-        if (canScrollDown && owner.logoImage != null) {
-            drawArrow(g, (ScreenConstants.screenWidth - (owner.logoImage.getWidth() >> 1)) >> 1,
-                    contentY + visibleHeight + owner.logoImage.getHeight(), false);
+        if (canScrollDown && owner.scrollArrows != null) {
+            drawArrow(g, (ScreenConstants.screenWidth - (owner.scrollArrows.getWidth() >> 1)) >> 1,
+                    contentY + visibleHeight + owner.scrollArrows.getHeight(), false);
         }
     }
 
@@ -118,14 +118,14 @@ public class TextScroller {
         }
 
         // Get line height from current font
-        owner.mapView.setGlyphs(GameCanvas.tilesLayer1);
-        lineHeight = owner.mapView.getHeight();
+        owner.glyphFont.setGlyphs(GameCanvas.menuFont);
+        lineHeight = owner.glyphFont.getHeight();
 
         // Replace <br> with line breaks
         StringBuffer buf = new StringBuffer(newText);
         StringUtils.replaceAll(buf, "<br>", "\n");
 
-        layout.wrapText(owner.mapView, buf.toString(), textWidth);
+        layout.wrapText(owner.glyphFont, buf.toString(), textWidth);
 
         // Scrolling is enabled only when the laid-out text has more lines than fit. It always
         // starts at the top, so only down is possible.
@@ -149,7 +149,7 @@ public class TextScroller {
         // over them. For example, 12 px lines, 5 visible, a 10 px thumb and 8 lines give a 50 px
         // range, 3 steps and 16 px per step.
         scrollSteps = layout.getLineCount() - lineSpacing;
-        scrollRange = lineHeight * lineSpacing - owner.tilesObjects[2].height;
+        scrollRange = lineHeight * lineSpacing - owner.scrollbarTiles[2].height;
         // Guards the division. With no extra lines, stepSize stays 0.
         if (scrollSteps > 0)
             stepSize = scrollRange / scrollSteps;
@@ -204,11 +204,11 @@ public class TextScroller {
      * half for up. For down, the image is shifted left so its right half falls in the clip.
      */
     public void drawArrow(Graphics g, int x, int y, boolean isUp) {
-        g.setClip(x, y, owner.logoImage.getWidth() >> 1, owner.logoImage.getHeight());
+        g.setClip(x, y, owner.scrollArrows.getWidth() >> 1, owner.scrollArrows.getHeight());
         if (isUp) {
-            g.drawImage(owner.logoImage, x, y, 20);
+            g.drawImage(owner.scrollArrows, x, y, 20);
         } else {
-            g.drawImage(owner.logoImage, x - (owner.logoImage.getWidth() >> 1), y, 20);
+            g.drawImage(owner.scrollArrows, x - (owner.scrollArrows.getWidth() >> 1), y, 20);
         }
     }
 }

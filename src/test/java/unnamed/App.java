@@ -72,7 +72,7 @@ final class App {
   /** Puts a GlyphFont on the canvas that records every string the screens draw with it. */
   static List<String> recordText() {
     final List<String> drawn = Collections.synchronizedList(new ArrayList<String>());
-    canvas.mapView = new GlyphFont() {
+    canvas.glyphFont = new GlyphFont() {
       public void drawSubstring(Graphics g, String str, int offset, int length, int x, int y, int anchor) {
         drawn.add(str.substring(offset, offset + length));
         super.drawSubstring(g, str, offset, length, x, y, anchor);
@@ -83,7 +83,7 @@ final class App {
         super.drawString(g, str, x, y, anchor);
       }
     };
-    canvas.mapView.setGlyphs(GameCanvas.tilesLayer1);
+    canvas.glyphFont.setGlyphs(GameCanvas.menuFont);
     return drawn;
   }
 }

@@ -14,17 +14,17 @@ public class HelpTest {
   @Test
   public void showsTheVersionThenTheBodyAndScrolls() throws Exception {
     App.openMenu();
-    TextScroller text = App.canvas.titleScreen;
+    TextScroller text = App.canvas.textScroller;
     for (int entry = 1; entry <= 3; entry++) {
       press(App.RIGHT);
     }
     waitFor("the Help entry", () -> OverlayScreen.cursor == 3);
     List<String> drawn = App.recordText();
     press(App.FIRE);
-    String version = GameCanvas.currentMusic.getText(35) + " 1.0.0";
+    String version = GameCanvas.strings.getText(35) + " 1.0.0";
     waitFor("the version line", () -> OverlayScreen.state == 3 && drawn.contains(version));
     List<String> lines = new ArrayList<String>(drawn);
-    assertEquals(GameCanvas.currentMusic.getText(36).split("<br>")[0], lines.get(lines.indexOf(version) + 1));
+    assertEquals(GameCanvas.strings.getText(36).split("<br>")[0], lines.get(lines.indexOf(version) + 1));
 
     press(App.DOWN);
     waitFor("the help to scroll down", () -> text.scrollOffset == -text.lineHeight);

@@ -10,7 +10,7 @@ public class MonthPagesTest {
   @Test
   public void pagesTurnWithinZeroToTwelveAndScroll() throws Exception {
     App.openMenu();
-    TextScroller text = App.canvas.titleScreen;
+    TextScroller text = App.canvas.textScroller;
     press(App.RIGHT);
     waitFor("the Months entry", () -> OverlayScreen.cursor == 1);
     press(App.FIRE);

@@ -14,19 +14,19 @@ public class SoundTest {
     App.openMenu();
     GameCanvas canvas = App.canvas;
     List<String> drawn = App.recordText();
-    String sound = GameCanvas.currentMusic.getText(10) + " ";
+    String sound = GameCanvas.strings.getText(10) + " ";
     press(App.RIGHT);
     press(App.RIGHT);
-    waitFor("Sound Off", () -> OverlayScreen.cursor == 2 && drawn.contains(sound + GameCanvas.currentMusic.getText(12)));
+    waitFor("Sound Off", () -> OverlayScreen.cursor == 2 && drawn.contains(sound + GameCanvas.strings.getText(12)));
 
     press(App.FIRE);
-    waitFor("Sound On", () -> canvas.audioEnabled && drawn.contains(sound + GameCanvas.currentMusic.getText(11)));
+    waitFor("Sound On", () -> canvas.audioEnabled && drawn.contains(sound + GameCanvas.strings.getText(11)));
     Controller channel = (Controller) App.field(GameCanvas.class, "audioChannel").get(canvas);
     waitFor("the title music to play", () -> channel.isHeld(0) && channel.isRepeat(0));
 
     drawn.clear();
     press(App.FIRE);
-    waitFor("Sound Off again", () -> !canvas.audioEnabled && drawn.contains(sound + GameCanvas.currentMusic.getText(12)));
+    waitFor("Sound Off again", () -> !canvas.audioEnabled && drawn.contains(sound + GameCanvas.strings.getText(12)));
     waitFor("the music to stop", () -> !channel.isRepeat(0));
   }
 }
