@@ -28,11 +28,11 @@ public class CalendarView {
 	private int firstWeekday = -1;
 	private int day = -1;
 
-	public OverlayScreen midlet;
+	public OverlayScreen overlay;
 	public Calendar calendar;
 
 	public CalendarView(OverlayScreen m) {
-		midlet = m;
+		overlay = m;
 		refreshToday();
 		loadImages();
 		layoutMonth();
@@ -55,8 +55,8 @@ public class CalendarView {
 			background = ResourceLoader.getImage(ResourceIds.calendarBackgroundId);
 		}
 
-		if (midlet.footerImage == null) {
-			midlet.footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
+		if (overlay.backLabel == null) {
+			overlay.backLabel = ResourceLoader.getImage(ResourceIds.backLabelId);
 		}
 	}
 
@@ -155,9 +155,9 @@ public class CalendarView {
 		g.drawImage(background, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
 		g.setColor(ScreenConstants.lineColor);
 
-		midlet.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
+		overlay.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
 		// Shift binds looser than -, so the title is centered horizontally.
-		midlet.host.glyphFont.drawString(g, title, ScreenConstants.screenWidth - midlet.host.glyphFont.stringWidth(title) >> 1,
+		overlay.host.glyphFont.drawString(g, title, ScreenConstants.screenWidth - overlay.host.glyphFont.stringWidth(title) >> 1,
 				gridY, Graphics.BOTTOM | Graphics.LEFT);
 
 		g.drawRect(gridX, gridY, cellWidth * dayNames.length, cellHeight * weekRows);
@@ -177,14 +177,14 @@ public class CalendarView {
 
 		for (lineX = 0; lineX < dayNames.length; lineX++) {
 			if (lineX == 0) {
-				midlet.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
+				overlay.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
 			} else {
-				midlet.host.glyphFont.setGlyphs(GameCanvas.bodyFont);
+				overlay.host.glyphFont.setGlyphs(GameCanvas.bodyFont);
 			}
 
 			// Draws the day initials in the header row. Sunday uses its own glyph set.
-			midlet.host.glyphFont.drawChar(g, dayNames[lineX].charAt(0), cellWidth * (lineX + 1) - (cellWidth >> 1)
-					+ gridX - (midlet.host.glyphFont.charWidth(dayNames[lineX].charAt(0)) >> 1),
+			overlay.host.glyphFont.drawChar(g, dayNames[lineX].charAt(0), cellWidth * (lineX + 1) - (cellWidth >> 1)
+					+ gridX - (overlay.host.glyphFont.charWidth(dayNames[lineX].charAt(0)) >> 1),
 					(cellHeight >> 1) + gridY + 2 - (GameCanvas.bodyFontHeight >> 1), Graphics.TOP | Graphics.LEFT);
 			g.setColor(ScreenConstants.weekendColor);
 		}
@@ -212,9 +212,9 @@ public class CalendarView {
 				if (lineX <= daysInMonth[month]) {
 					String label = String.valueOf(lineX);
 					if (j == 0) { // Sunday column uses its own glyph set
-						midlet.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
+						overlay.host.glyphFont.setGlyphs(GameCanvas.sundayFont);
 					} else {
-						midlet.host.glyphFont.setGlyphs(GameCanvas.bodyFont);
+						overlay.host.glyphFont.setGlyphs(GameCanvas.bodyFont);
 					}
 
 					if (lineX == day) {
@@ -223,8 +223,8 @@ public class CalendarView {
 								cellWidth - (insetX << 1) - 1, cellHeight - (insetY << 1) - 1);
 					}
 
-					midlet.host.glyphFont.drawString(g, label, cellWidth * (j + 1) - (cellWidth >> 1) + gridX
-							- (midlet.host.glyphFont.stringWidth(label) >> 1), cellHeight * (i + 1) - (cellHeight >> 1) + gridY + 2
+					overlay.host.glyphFont.drawString(g, label, cellWidth * (j + 1) - (cellWidth >> 1) + gridX
+							- (overlay.host.glyphFont.stringWidth(label) >> 1), cellHeight * (i + 1) - (cellHeight >> 1) + gridY + 2
 							- (GameCanvas.bodyFontHeight >> 1), Graphics.TOP | Graphics.LEFT);
 					++lineX;
 				}
@@ -412,7 +412,7 @@ public class CalendarView {
 				nextYear();
 				break;
 			case 29:
-				midlet.returnToMenu();
+				overlay.returnToMenu();
 				break;
 			default:
 				break;

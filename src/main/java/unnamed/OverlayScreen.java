@@ -43,7 +43,7 @@ public class OverlayScreen {
 
   public Image panelBackground;
 
-  public Image titleBar;
+  public Image menuBar;
 
   public Image scrollHint;
 
@@ -51,11 +51,11 @@ public class OverlayScreen {
 
   public Image edgeTileAlt;
 
-  public Image headerImage;
+  public Image selectLabel;
 
-  public Image footerImage;
+  public Image backLabel;
 
-  public Image bodyImage;
+  public Image exitLabel;
 
   public Image[] frames;
 
@@ -82,7 +82,7 @@ public class OverlayScreen {
   public void loadImages() {
     // The array is recreated on every call, so the null checks below always load and earlier
     // frames are dropped.
-    frames = new Image[ScreenConstants.maxMonthCount + 1];
+    frames = new Image[ScreenConstants.lastPictureIndex + 1];
     if(frames[0] == null) {
       frames[0] = ResourceLoader.getImage(ResourceIds.picture0Id);
     }
@@ -92,8 +92,8 @@ public class OverlayScreen {
     if(arrowRight == null) {
       arrowRight = ResourceLoader.getImage(ResourceIds.arrowRightId);
     }
-    if(footerImage == null) {
-      footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
+    if(backLabel == null) {
+      backLabel = ResourceLoader.getImage(ResourceIds.backLabelId);
     }
     loading = false;
   }
@@ -152,7 +152,7 @@ public class OverlayScreen {
     arrowLeft = null;
   }
 
-  public void showMonthName() {
+  public void showMonthPage() {
     String blank = "";
     String monthName = GameCanvas.strings.getText(18 + monthOffset);
     // Lines available for text: screen height minus four arrow heights, divided by the line
@@ -182,7 +182,7 @@ public class OverlayScreen {
             savedCursor = cursor;
             state = 1;
             reloadState(false);
-            showMonthName();
+            showMonthPage();
             break;
           case 2:
             host.audioEnabled = !host.audioEnabled;
@@ -201,7 +201,7 @@ public class OverlayScreen {
             // Builds "<label> <version>\n" followed by the body text for the info screen.
             String versionText = new StringBuffer(String.valueOf(GameCanvas.strings.getText(35))).append(" ").append(CalendarAppMIDlet.appVersion).append("\n").toString();
             String aboutText = new StringBuffer(String.valueOf(versionText)).append(GameCanvas.strings.getText(36)).toString();
-            int lines = (ScreenConstants.screenHeight - (ScreenConstants.firstIndex + (GameCanvas.headingFontHeight << 1))) / (host.glyphFont.getHeight() + (host.glyphFont.getHeight() >> 2));
+            int lines = (ScreenConstants.screenHeight - (ScreenConstants.topMargin + (GameCanvas.headingFontHeight << 1))) / (host.glyphFont.getHeight() + (host.glyphFont.getHeight() >> 2));
             host.textScroller.setText(aboutText, lines);
             break;
           case 4:
@@ -230,9 +230,9 @@ public class OverlayScreen {
             loading = true;
             savedCursor = cursor;
             state = 7;
-            // In state 7 maxIndex equals maxMonthCount, matching the frames array length minus
+            // In state 7 maxIndex equals lastPictureIndex, matching the frames array length minus
             // one.
-            maxIndex = ScreenConstants.maxMonthCount;
+            maxIndex = ScreenConstants.lastPictureIndex;
             cursor = 0;
         }
         break;
@@ -362,7 +362,7 @@ public class OverlayScreen {
     }
   }
 
-  public void handleInfoKey(int keyCode) {
+  public void handleHelpKey(int keyCode) {
     switch(keyCode) {
       case 1:
       case 18:
@@ -420,14 +420,14 @@ public class OverlayScreen {
         if(monthOffset != 0) {
           monthOffset--;
         }
-        showMonthName();
+        showMonthPage();
         break;
       case 5:
       case 22:
         if(monthOffset != 12) {
           monthOffset++;
         }
-        showMonthName();
+        showMonthPage();
         break;
       case 6:
       case 24:
@@ -463,7 +463,7 @@ public class OverlayScreen {
     }
   }
 
-  public void handleHelpKey(int keyCode) {
+  public void handleExitKey(int keyCode) {
     switch(keyCode) {
       case 27:
         // Confirm here hands control to the host instead of returning to the menu.
@@ -521,10 +521,10 @@ public class OverlayScreen {
         handleMonthKey(keyCode);
         break;
       case 3:
-        handleInfoKey(keyCode);
+        handleHelpKey(keyCode);
         break;
       case 4:
-        handleHelpKey(keyCode);
+        handleExitKey(keyCode);
         break;
       case 6:
         // Assumes subScreen was created by updateState before keys arrive in state 6.
@@ -590,7 +590,7 @@ public class OverlayScreen {
               background = ResourceLoader.getImage(ResourceIds.menuBackgroundId);
               // Shifts the panel position up by half the amount the background exceeds the screen
               // height, and does this only once because background is then non-null.
-              ScreenConstants.panelWidth -= (background.getHeight() - ScreenConstants.screenHeight >> 1);
+              ScreenConstants.menuBarY -= (background.getHeight() - ScreenConstants.screenHeight >> 1);
             }
             if(scrollHint == null) {
               scrollHint = ResourceLoader.getImage(ResourceIds.scrollHintId);
@@ -598,14 +598,14 @@ public class OverlayScreen {
             stage++;
             break;
           case 1:
-            if(headerImage == null) {
-              headerImage = ResourceLoader.getImage(ResourceIds.selectLabelId);
+            if(selectLabel == null) {
+              selectLabel = ResourceLoader.getImage(ResourceIds.selectLabelId);
             }
-            if(bodyImage == null) {
-              bodyImage = ResourceLoader.getImage(ResourceIds.exitLabelId);
+            if(exitLabel == null) {
+              exitLabel = ResourceLoader.getImage(ResourceIds.exitLabelId);
             }
-            if(titleBar == null) {
-              titleBar = ResourceLoader.getImage(ResourceIds.menuBarId);
+            if(menuBar == null) {
+              menuBar = ResourceLoader.getImage(ResourceIds.menuBarId);
             }
             stage++;
             break;
@@ -616,8 +616,8 @@ public class OverlayScreen {
             if(edgeTileAlt == null) {
               edgeTileAlt = ResourceLoader.getImage(ResourceIds.edgeTileAltId);
             }
-            if(footerImage == null) {
-              footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
+            if(backLabel == null) {
+              backLabel = ResourceLoader.getImage(ResourceIds.backLabelId);
             }
             // Only the last menu stage clears loading, so paint keeps calling until all three
             // stages are done.
@@ -629,8 +629,8 @@ public class OverlayScreen {
         if(panelBackground == null) {
           panelBackground = ResourceLoader.getImage(ResourceIds.panelBackgroundId);
         }
-        if(footerImage == null) {
-          footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
+        if(backLabel == null) {
+          backLabel = ResourceLoader.getImage(ResourceIds.backLabelId);
         }
         if(arrowLeft == null) {
           arrowLeft = ResourceLoader.getImage(ResourceIds.arrowLeftId);
@@ -640,8 +640,8 @@ public class OverlayScreen {
         }
         break;
       case 3:
-        if(footerImage == null) {
-          footerImage = ResourceLoader.getImage(ResourceIds.backLabelId);
+        if(backLabel == null) {
+          backLabel = ResourceLoader.getImage(ResourceIds.backLabelId);
         }
         if(panelBackground == null) {
           panelBackground = ResourceLoader.getImage(ResourceIds.panelBackgroundId);
@@ -671,8 +671,8 @@ public class OverlayScreen {
         if(panelBackground == null) {
           panelBackground = ResourceLoader.getImage(ResourceIds.panelBackgroundId);
         }
-        if(headerImage == null) {
-          headerImage = ResourceLoader.getImage(ResourceIds.selectLabelId);
+        if(selectLabel == null) {
+          selectLabel = ResourceLoader.getImage(ResourceIds.selectLabelId);
         }
         break;
       case 2:
@@ -696,27 +696,27 @@ public class OverlayScreen {
 
   public void paintMain(Graphics g) {
     g.drawImage(background, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
-    g.drawImage(titleBar, 0, ScreenConstants.panelWidth, 20);
+    g.drawImage(menuBar, 0, ScreenConstants.menuBarY, 20);
     if(state == 5) {
-      host.drawCorners(g, headerImage, footerImage);
+      host.drawCorners(g, selectLabel, backLabel);
     } else {
-      host.drawCorners(g, headerImage, bodyImage);
+      host.drawCorners(g, selectLabel, exitLabel);
     }
     // While a navigation key is held, the scroll hint and flipped edge tiles replace the menu
     // label.
     if(keyHeld) {
-      g.drawImage(scrollHint, ScreenConstants.screenWidth - scrollHint.getWidth() >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(8)) >> 2) - 2, 20);
+      g.drawImage(scrollHint, ScreenConstants.screenWidth - scrollHint.getWidth() >> 1, ScreenConstants.menuBarY + (menuBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(8)) >> 2) - 2, 20);
       if(scrollingUp) {
         // Each edge tile is clipped to half its width so only one half shows at each side.
-        g.setClip(ScreenConstants.panelX, ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
-        g.drawImage(edgeTileAlt, ScreenConstants.panelX, ScreenConstants.panelWidth, 20);
-        g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
-        g.drawImage(edgeTile, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.panelWidth, 24);
+        g.setClip(ScreenConstants.panelX, ScreenConstants.menuBarY, edgeTile.getWidth() >> 1, ScreenConstants.menuBarY + edgeTile.getHeight());
+        g.drawImage(edgeTileAlt, ScreenConstants.panelX, ScreenConstants.menuBarY, 20);
+        g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.menuBarY, edgeTile.getWidth() >> 1, ScreenConstants.menuBarY + edgeTile.getHeight());
+        g.drawImage(edgeTile, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.menuBarY, 24);
       } else {
-        g.setClip(ScreenConstants.panelX, ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
-        g.drawImage(edgeTile, ScreenConstants.panelX, ScreenConstants.panelWidth, 20);
-        g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
-        g.drawImage(edgeTileAlt, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.panelWidth, 24);
+        g.setClip(ScreenConstants.panelX, ScreenConstants.menuBarY, edgeTile.getWidth() >> 1, ScreenConstants.menuBarY + edgeTile.getHeight());
+        g.drawImage(edgeTile, ScreenConstants.panelX, ScreenConstants.menuBarY, 20);
+        g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.menuBarY, edgeTile.getWidth() >> 1, ScreenConstants.menuBarY + edgeTile.getHeight());
+        g.drawImage(edgeTileAlt, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.menuBarY, 24);
       }
     } else {
       host.glyphFont.setGlyphs(GameCanvas.menuFont);
@@ -729,41 +729,41 @@ public class OverlayScreen {
           } else {
             menuText = new StringBuffer(String.valueOf(GameCanvas.strings.getText(menuTextIds[cursor]))).append(" ").append(GameCanvas.strings.getText(12)).toString();
           }
-          host.glyphFont.drawString(g, menuText, ScreenConstants.screenWidth - host.glyphFont.stringWidth(menuText) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.glyphFont.stringHeight(menuText) >> 1), 20);
+          host.glyphFont.drawString(g, menuText, ScreenConstants.screenWidth - host.glyphFont.stringWidth(menuText) >> 1, ScreenConstants.menuBarY + (menuBar.getHeight() - host.glyphFont.stringHeight(menuText) >> 1), 20);
         } else {
-          host.glyphFont.drawString(g, GameCanvas.strings.getText(menuTextIds[cursor]), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(menuTextIds[cursor])) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(menuTextIds[cursor])) >> 1), 20);
+          host.glyphFont.drawString(g, GameCanvas.strings.getText(menuTextIds[cursor]), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(menuTextIds[cursor])) >> 1, ScreenConstants.menuBarY + (menuBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(menuTextIds[cursor])) >> 1), 20);
         }
       } else if(state == 5) {
-        host.glyphFont.drawString(g, GameCanvas.strings.getText(subMenuTextIds[cursor]), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(subMenuTextIds[cursor])) >> 1, ScreenConstants.panelWidth + (titleBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(subMenuTextIds[cursor])) >> 1), 20);
+        host.glyphFont.drawString(g, GameCanvas.strings.getText(subMenuTextIds[cursor]), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(subMenuTextIds[cursor])) >> 1, ScreenConstants.menuBarY + (menuBar.getHeight() - host.glyphFont.stringHeight(GameCanvas.strings.getText(subMenuTextIds[cursor])) >> 1), 20);
       }
-      g.setClip(ScreenConstants.panelX, ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
-      g.drawImage(edgeTile, ScreenConstants.panelX, ScreenConstants.panelWidth, 20);
-      g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.panelWidth, edgeTile.getWidth() >> 1, ScreenConstants.panelWidth + edgeTile.getHeight());
-      g.drawImage(edgeTile, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.panelWidth, 24);
+      g.setClip(ScreenConstants.panelX, ScreenConstants.menuBarY, edgeTile.getWidth() >> 1, ScreenConstants.menuBarY + edgeTile.getHeight());
+      g.drawImage(edgeTile, ScreenConstants.panelX, ScreenConstants.menuBarY, 20);
+      g.setClip(ScreenConstants.screenWidth - ((edgeTile.getWidth() >> 1) + ScreenConstants.panelX), ScreenConstants.menuBarY, edgeTile.getWidth() >> 1, ScreenConstants.menuBarY + edgeTile.getHeight());
+      g.drawImage(edgeTile, ScreenConstants.screenWidth - ScreenConstants.panelX, ScreenConstants.menuBarY, 24);
     }
   }
 
-  public void paintInfo(Graphics g) {
+  public void paintExitQuestion(Graphics g) {
     host.glyphFont.setGlyphs(GameCanvas.menuFont);
     int height = host.glyphFont.getHeight() + (host.glyphFont.getHeight() >> 1);
     int startY = (ScreenConstants.screenHeight >> 1) - height;
     g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
-    g.setColor(ScreenConstants.zeroValue);
+    g.setColor(ScreenConstants.blackColor);
     // The box is twice the line pitch high and centred on the screen's vertical midpoint.
     g.fillRect(0, startY, ScreenConstants.screenWidth, height << 1);
     g.setColor(ScreenConstants.lineColor);
     g.drawRect(1, startY + 1, (ScreenConstants.screenWidth - 3), -3 + (height << 1));
     host.glyphFont.drawString(g, GameCanvas.strings.getText(6), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(6)) >> 1, startY + (host.glyphFont.getHeight() >> 1), 20);
     host.glyphFont.drawString(g, GameCanvas.strings.getText(7), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(7)) >> 1, startY + height, 20);
-    host.drawCorners(g, headerImage, bodyImage);
+    host.drawCorners(g, selectLabel, exitLabel);
   }
 
-  public void paintAbout(Graphics g) {
+  public void paintKeyHelp(Graphics g) {
     host.glyphFont.setGlyphs(GameCanvas.bodyFont);
     int height = GameCanvas.bodyFontHeight << 1;
     int startY = (ScreenConstants.screenHeight >> 1) - height;
     g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
-    g.setColor(ScreenConstants.zeroValue);
+    g.setColor(ScreenConstants.blackColor);
     g.fillRect(0, startY, ScreenConstants.screenWidth, height << 1);
     g.setColor(ScreenConstants.lineColor);
     g.drawRect(1, startY + 1, (ScreenConstants.screenWidth - 3), -3 + (height << 1));
@@ -772,12 +772,12 @@ public class OverlayScreen {
     host.glyphFont.drawString(g, GameCanvas.strings.getText(38), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(38)) >> 1, y2 + (GameCanvas.bodyFontHeight >> 1), 20);
     int y3 = y2 + GameCanvas.bodyFontHeight;
     host.glyphFont.drawString(g, GameCanvas.strings.getText(39), ScreenConstants.screenWidth - host.glyphFont.stringWidth(GameCanvas.strings.getText(39)) >> 1, y3 + (GameCanvas.bodyFontHeight >> 1), 20);
-    host.drawCorners(g, headerImage, null);
+    host.drawCorners(g, selectLabel, null);
   }
 
   public void paintFrame(Graphics g) {
     g.drawImage(frames[cursor], ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
-    host.drawCorners(g, null, footerImage);
+    host.drawCorners(g, null, backLabel);
     // Arrows are hidden at the first and last frame, because navigation there does not wrap.
     if(cursor != 0) {
       g.drawImage(arrowLeft, ScreenConstants.marginX, ScreenConstants.marginY, 20);
@@ -791,7 +791,7 @@ public class OverlayScreen {
     g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
     host.glyphFont.setGlyphs(GameCanvas.menuFont);
     g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
-    host.textScroller.paint(g, ScreenConstants.cellSize);
+    host.textScroller.paint(g, ScreenConstants.pageTextY);
     g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
     if(monthOffset != 0) {
       g.drawImage(arrowLeft, ScreenConstants.marginX, ScreenConstants.marginY, 20);
@@ -799,20 +799,20 @@ public class OverlayScreen {
     if(monthOffset != 12) {
       g.drawImage(arrowRight, ScreenConstants.screenWidth - ScreenConstants.marginX, ScreenConstants.marginY, 24);
     }
-    host.drawCorners(g, null, footerImage);
+    host.drawCorners(g, null, backLabel);
   }
 
   public void paintHelp(Graphics g) {
-    int y = ScreenConstants.firstIndex + (GameCanvas.headingFontHeight >> 2);
+    int y = ScreenConstants.topMargin + (GameCanvas.headingFontHeight >> 2);
     g.drawImage(panelBackground, ScreenConstants.screenWidth >> 1, ScreenConstants.screenHeight >> 1, 3);
     String text = GameCanvas.strings.getText(34);
     host.glyphFont.setGlyphs(GameCanvas.headingFont);
     host.glyphFont.drawString(g, text, ScreenConstants.screenWidth - host.glyphFont.stringWidth(text) >> 1, y, 20);
     host.glyphFont.setGlyphs(GameCanvas.menuFont);
     g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
-    host.textScroller.paint(g, ScreenConstants.firstIndex + (edgeTile.getHeight() << 1));
+    host.textScroller.paint(g, ScreenConstants.topMargin + (edgeTile.getHeight() << 1));
     g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
-    host.drawCorners(g, null, footerImage);
+    host.drawCorners(g, null, backLabel);
   }
 
   /**
@@ -838,17 +838,17 @@ public class OverlayScreen {
           paintHelp(g);
           break;
         case 4:
-          paintInfo(g);
+          paintExitQuestion(g);
           break;
         case 6:
           subScreen.paint(g);
-          host.drawCorners(g, null, footerImage);
+          host.drawCorners(g, null, backLabel);
           break;
         case 7:
           paintFrame(g);
           break;
         case 8:
-          paintAbout(g);
+          paintKeyHelp(g);
       }
     }
   }

@@ -16,7 +16,7 @@ public class ScreenConstants {
 	public static int gridHeight = 150; // height of the holder that contains day grids
 	public static int gridX = 55;
 	public static int headerY = 26;
-	public static int panelWidth = 192;
+	public static int menuBarY = 192;
 	public static int panelX = 55;
 	public static int marginX = 2;
 	public static int marginY = 2;
@@ -26,10 +26,10 @@ public class ScreenConstants {
 	 * firstMonth 0 to lastMonth 11.
 	 */
 	public static int FEBRUARY = 1;
-	public static int maxMonthCount = 11;
+	public static int lastPictureIndex = 11;
 
-	public static int firstIndex = 0;
-	public static int cellSize = 40;
+	public static int topMargin = 0;
+	public static int pageTextY = 40;
 
 	public static int highlightColor = 0xff0000;
 	public static int lineColor = 0xff0000;
