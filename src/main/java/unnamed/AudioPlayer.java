@@ -23,10 +23,10 @@ public class AudioPlayer implements Controller {
   /**
    * Sound on or off; off stops what plays.
    */
-  public void onFocus(boolean focused) {
-    soundOn = focused;
-    if(!focused) {
-      onKey(-1);
+  public void setSoundOn(boolean on) {
+    soundOn = on;
+    if(!on) {
+      stop(-1);
     }
   }
 
@@ -34,7 +34,7 @@ public class AudioPlayer implements Controller {
    * Loads a resource into a channel; a loop count of -1 plays for ever. The last value is not
    * used.
    */
-  public void drawRegion(int channel, int resourceId, int loopCount, int h) {
+  public void load(int channel, int resourceId, int loopCount, int h) {
     try {
       Player player = Manager.createPlayer(ResourceLoader.pack.openStream(resourceId), "audio/midi");
       if(player != null) {
@@ -49,7 +49,7 @@ public class AudioPlayer implements Controller {
   /**
    * Starts a channel while the sound is on.
    */
-  public void onPointer(int channel, int sound) {
+  public void play(int channel, int sound) {
     if(soundOn && players[channel] != null) {
       try {
         players[channel].start();
@@ -61,7 +61,7 @@ public class AudioPlayer implements Controller {
   /**
    * Stops a channel; -1 stops all.
    */
-  public void onKey(int channel) {
+  public void stop(int channel) {
     for(int i = 0; i < players.length; ++i) {
       if((channel == -1 || channel == i) && players[i] != null) {
         try {
@@ -75,14 +75,14 @@ public class AudioPlayer implements Controller {
   /**
    * Whether a player is loaded in the channel.
    */
-  public boolean isHeld(int channel) {
+  public boolean isLoaded(int channel) {
     return players[channel] != null;
   }
 
   /**
    * Whether the channel is playing.
    */
-  public boolean isRepeat(int channel) {
+  public boolean isPlaying(int channel) {
     return players[channel] != null && players[channel].getState() == Player.STARTED;
   }
 }

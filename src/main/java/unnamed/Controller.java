@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Input and focus callbacks for a control scheme.
+ * Sound channels: load a resource into a channel, play it, stop it.
  */
 public interface Controller {
 
-  public void onFocus(boolean focused);
+  public void setSoundOn(boolean on);
 
-  public void drawRegion(int x, int y, int w, int h);
+  public void load(int channel, int resourceId, int loopCount, int h);
 
-  public void onPointer(int type, int buttonId);
+  public void play(int channel, int sound);
 
-  public void onKey(int keyCode);
+  public void stop(int channel);
 
-  public boolean isHeld(int keyCode);
+  public boolean isLoaded(int channel);
 
-  public boolean isRepeat(int keyCode);
+  public boolean isPlaying(int channel);
 
 }

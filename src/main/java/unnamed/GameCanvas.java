@@ -133,8 +133,8 @@ public class GameCanvas extends CanvasBase {
         }
         // Title music is started only when channel 0 is not already held, so repeated calls do not
         // restart it.
-        if (!audioChannel.isHeld(0)) {
-            audioChannel.drawRegion(0,
+        if (!audioChannel.isLoaded(0)) {
+            audioChannel.load(0,
                     ResourceIds.titleMusicId, -1,
                     1);
         }
@@ -146,17 +146,17 @@ public class GameCanvas extends CanvasBase {
             if (audioChannel == null) {
                 startBackgroundMusic();
             }
-            if (!audioChannel.isRepeat(0)) {
-                audioChannel.onFocus(true);
-                audioChannel.onPointer(0, sound);
+            if (!audioChannel.isPlaying(0)) {
+                audioChannel.setSoundOn(true);
+                audioChannel.play(0, sound);
             }
         }
     }
 
     public void stopSound() {
         if (audioChannel != null) {
-            audioChannel.onKey(-1);
-            audioChannel.onFocus(false);
+            audioChannel.stop(-1);
+            audioChannel.setSoundOn(false);
         }
     }
     

@@ -22,11 +22,11 @@ public class SoundTest {
     press(App.FIRE);
     waitFor("Sound On", () -> canvas.audioEnabled && drawn.contains(sound + GameCanvas.strings.getText(11)));
     Controller channel = (Controller) App.field(GameCanvas.class, "audioChannel").get(canvas);
-    waitFor("the title music to play", () -> channel.isHeld(0) && channel.isRepeat(0));
+    waitFor("the title music to play", () -> channel.isLoaded(0) && channel.isPlaying(0));
 
     drawn.clear();
     press(App.FIRE);
     waitFor("Sound Off again", () -> !canvas.audioEnabled && drawn.contains(sound + GameCanvas.strings.getText(12)));
-    waitFor("the music to stop", () -> !channel.isRepeat(0));
+    waitFor("the music to stop", () -> !channel.isPlaying(0));
   }
 }
