@@ -7,7 +7,7 @@ public class TextScroller {
     private WrappedText layout;
 
     // Style parameters
-    private int lineSpacing = 10;
+    private int visibleLines = 10;
 
     public int textWidth;
     public int lineHeight = 0;
@@ -45,48 +45,42 @@ public class TextScroller {
     }
 
     /**
-     * Text is clipped to a window exactly lineSpacing lines tall. The layout is drawn at topY +
+     * Text is clipped to a window exactly visibleLines lines tall. The layout is drawn at topY +
      * scrollOffset, so a negative offset pulls later lines up into that window.
      */
     public void paint(Graphics g, int topY) {
-        // lineSpacing holds the number of visible lines, as set by setText, not a pixel gap. For
-        // example, a 12 px font with 5 lines gives 60 px.
-        int visibleHeight = lineHeight * lineSpacing;
+        // For example, a 12 px font with 5 visible lines gives 60 px.
+        int visibleHeight = lineHeight * visibleLines;
         int marginX = (ScreenConstants.screenWidth - textWidth) >> 1;
 
-        int contentY = topY;
-        int contentWidth = textWidth;
-        int contentHeight = lineHeight * lineSpacing;
-
         owner.glyphFont.setGlyphs(GameCanvas.bodyFont);
-        g.setClip(marginX, contentY, contentWidth, contentHeight);
-        layout.drawText(g, (ScreenConstants.screenWidth >> 1) - (contentWidth >> 1), contentY + scrollOffset, 4);
+        g.setClip(marginX, topY, textWidth, visibleHeight);
+        layout.drawText(g, (ScreenConstants.screenWidth >> 1) - (textWidth >> 1), topY + scrollOffset, Graphics.LEFT);
 
         // Draw vertical navbar beside the text window
         if (canScrollUp || canScrollDown) {
-            int deadBarHeight = owner.scrollbarTiles[0].height;
-            int navbarWidth = owner.scrollbarTiles[0].width;
+            int trackTileHeight = owner.scrollbarTiles[0].height;
+            int scrollbarWidth = owner.scrollbarTiles[0].width;
 
-            int scrollbarX = ScreenConstants.screenWidth - (navbarWidth << 1);
+            int scrollbarX = ScreenConstants.screenWidth - (scrollbarWidth << 1);
             int scrollbarY = topY - 5;
-            int scrollbarHeight = lineHeight * lineSpacing;
 
             g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
             int i = 0;
             // Tiles the bar in steps of one tile height until it covers the window. The clip keeps
             // the last tile from spilling below it.
             while (i < visibleHeight) {
-                g.setClip(scrollbarX, scrollbarY, navbarWidth, scrollbarHeight);
-                owner.scrollbarTiles[0].drawTile(g, scrollbarX, contentY + i, 0);
-                i += deadBarHeight;
+                g.setClip(scrollbarX, scrollbarY, scrollbarWidth, visibleHeight);
+                owner.scrollbarTiles[0].drawTile(g, scrollbarX, topY + i, 0);
+                i += trackTileHeight;
             }
             g.setClip(0, 0, ScreenConstants.screenWidth, ScreenConstants.screenHeight);
 
             // Top piece of the bar
-            owner.scrollbarTiles[1].drawTile(g, scrollbarX, contentY + owner.scrollbarTiles[1].height, 1);
+            owner.scrollbarTiles[1].drawTile(g, scrollbarX, topY + owner.scrollbarTiles[1].height, 1);
 
             // Scrollbar thumb/slider
-            owner.scrollbarTiles[2].drawTile(g, scrollbarX - (owner.scrollbarTiles[1].width >> 1), contentY + arrowOffset,
+            owner.scrollbarTiles[2].drawTile(g, scrollbarX - (owner.scrollbarTiles[1].width >> 1), topY + arrowOffset,
                     0);
         }
 
@@ -94,11 +88,11 @@ public class TextScroller {
         // on it.
         if (canScrollUp && owner.scrollArrows != null) {
             drawArrow(g, (ScreenConstants.screenWidth - (owner.scrollArrows.getWidth() >> 1)) >> 1,
-                    contentY - (owner.scrollArrows.getHeight() << 1), true);
+                    topY - (owner.scrollArrows.getHeight() << 1), true);
         }
         if (canScrollDown && owner.scrollArrows != null) {
             drawArrow(g, (ScreenConstants.screenWidth - (owner.scrollArrows.getWidth() >> 1)) >> 1,
-                    contentY + visibleHeight + owner.scrollArrows.getHeight(), false);
+                    topY + visibleHeight + owner.scrollArrows.getHeight(), false);
         }
     }
 
@@ -107,7 +101,7 @@ public class TextScroller {
      * state and the old laid-out text first.
      */
     public void setText(String newText, int lines) {
-        lineSpacing = lines;
+        visibleLines = lines;
 
         // Reset/init layout
         if (layout == null)
@@ -129,7 +123,7 @@ public class TextScroller {
 
         // Scrolling is enabled only when the laid-out text has more lines than fit. It always
         // starts at the top, so only down is possible.
-        if (lineHeight * layout.getLineCount() > lineHeight * lineSpacing) {
+        if (lineHeight * layout.getLineCount() > lineHeight * visibleLines) {
             scrollable = true;
             canScrollUp = false;
             canScrollDown = true;
@@ -148,8 +142,8 @@ public class TextScroller {
         // scrollSteps is how many lines lie beyond the window. stepSize spreads the thumb's travel
         // over them. For example, 12 px lines, 5 visible, a 10 px thumb and 8 lines give a 50 px
         // range, 3 steps and 16 px per step.
-        scrollSteps = layout.getLineCount() - lineSpacing;
-        scrollRange = lineHeight * lineSpacing - owner.scrollbarTiles[2].height;
+        scrollSteps = layout.getLineCount() - visibleLines;
+        scrollRange = lineHeight * visibleLines - owner.scrollbarTiles[2].height;
         // Guards the division. With no extra lines, stepSize stays 0.
         if (scrollSteps > 0)
             stepSize = scrollRange / scrollSteps;
@@ -188,10 +182,10 @@ public class TextScroller {
             if (canScrollDown)
                 arrowOffset += stepSize;
 
-            if (scrollOffset <= -(lineHeight * (layout.getLineCount() - lineSpacing))) {
+            if (scrollOffset <= -(lineHeight * (layout.getLineCount() - visibleLines))) {
                 canScrollDown = false;
                 canScrollUp = true;
-                scrollOffset = -(lineHeight * (layout.getLineCount() - lineSpacing));
+                scrollOffset = -(lineHeight * (layout.getLineCount() - visibleLines));
             } else {
                 canScrollUp = true;
                 canScrollDown = true;
