@@ -270,7 +270,7 @@ public class CalendarView {
 		if (day - dayNames.length <= 0) {
 			if (month % 11 == 0 && month == 0) {
 				--year;
-				month = 11;
+				month = ScreenConstants.lastMonth;
 			} else {
 				--month;
 			}
@@ -296,12 +296,11 @@ public class CalendarView {
 	}
 
 	public void nextWeek() {
-		int daysWeek = dayNames.length;
 		int counter = 0;
 
 		// This crosses into the next month. The wrap below uses the length of the month just left,
 		// which is December when landing in January.
-		if (day + daysWeek > daysInMonth[month]) {
+		if (day + dayNames.length > daysInMonth[month]) {
 			if (month == ScreenConstants.lastMonth) {
 				++year;
 				month = ScreenConstants.firstMonth;

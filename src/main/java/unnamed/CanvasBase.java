@@ -91,7 +91,7 @@ public abstract class CanvasBase extends FullCanvas implements Runnable {
 
         startTime = System.currentTimeMillis();
 
-        this.instance = this;
+        instance = this;
         this.midlet = owner;
 
         CanvasBase.state = CanvasBase.STATE_INIT;
@@ -262,7 +262,7 @@ public abstract class CanvasBase extends FullCanvas implements Runnable {
             for (int i = 1; i < KEY_BEHAVIORS; i++) {
                 // keys still held get a release mark
                 if ((keyState[i] & KEY_TRACKED) != 0)
-                    keyPrevState[i] = -128;
+                    keyPrevState[i] = TEST_NEW;
                 else
                     keyPrevState[i] = 0;
                 keyState[i] = 0;
@@ -665,15 +665,14 @@ public abstract class CanvasBase extends FullCanvas implements Runnable {
     }
 
     public void onStateChange(int view) {
-        int s = view;
 
-        if (s == 3) { // запрос на завершение
+        if (view == 3) { // запрос на завершение
             if (state == STATE_DESTROYED) return;
             shutdownGame();
             midlet.notifyDestroyed();
         }
 
-        if (s == STATE_INIT || s == STATE_PAUSED || s == STATE_SUSPENDED) {
+        if (view == STATE_INIT || view == STATE_PAUSED || view == STATE_SUSPENDED) {
             repaintNeeded = true;
             resetTiming = true;
             resetKeyState();

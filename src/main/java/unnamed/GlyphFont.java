@@ -54,7 +54,7 @@ public class GlyphFont {
 				// Each glyph's bearing fields hold a 16-bit delta: high byte in leftBearing, low
 				// byte in topBearing. These are read before the fields are overwritten below. For
 				// example, deltas 65 and 1 give codes 65 and 66.
-				runningTotal += ((currentGlyph.leftBearing << 8) + ((int) (currentGlyph.topBearing & 0xff)));
+				runningTotal += ((currentGlyph.leftBearing << 8) + (currentGlyph.topBearing & 0xff));
 				currentGlyph.leftBearing = currentGlyph.charCode;
 				currentGlyph.topBearing = currentGlyph.pendingCode;
 				// findGlyph's binary search relies on charCode ascending through the array.
@@ -259,8 +259,8 @@ public class GlyphFont {
 
 			for (int i = offset; i < glyphStopIdx; i++) {
 				Tileset g = findGlyph(ch[i]);
-				if ((g != null) && (val > (int) g.topBearing)) {
-					val = (int) g.topBearing;
+				if ((g != null) && (val > g.topBearing)) {
+					val = g.topBearing;
 				}
 			}
 
@@ -282,7 +282,7 @@ public class GlyphFont {
 			for (int i = offset; i < offset + subLength; i++) {
 				Tileset g = findGlyph(ch[i]);
 				if (g != null) {
-					int bot = (int) g.topBearing + (int) g.height;
+					int bot = g.topBearing + g.height;
 					if (yMax < bot) {
 						yMax = bot;
 					}

@@ -153,7 +153,6 @@ public class OverlayScreen {
   }
 
   public void showMonthPage() {
-    String blank = "";
     String monthName = GameCanvas.strings.getText(18 + monthOffset);
     // Lines available for text: screen height minus four arrow heights, divided by the line
     // height.
@@ -197,7 +196,6 @@ public class OverlayScreen {
             loading = true;
             savedCursor = cursor;
             state = 3;
-            String blank = "";
             // Builds "<label> <version>\n" followed by the body text for the info screen.
             String versionText = new StringBuffer(String.valueOf(GameCanvas.strings.getText(35))).append(" ").append(CalendarAppMIDlet.appVersion).append("\n").toString();
             String aboutText = new StringBuffer(String.valueOf(versionText)).append(GameCanvas.strings.getText(36)).toString();

@@ -170,9 +170,9 @@ public class ResourcePack {
   }
 
   public DataInputStream openResource(String path) {
-    Object in = getClass().getResourceAsStream(path);
+    InputStream in = getClass().getResourceAsStream(path);
     if(in != null) {
-      return new DataInputStream(((InputStream) (in)));
+      return new DataInputStream(in);
     }
     return null;
   }

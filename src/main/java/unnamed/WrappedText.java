@@ -77,7 +77,7 @@ public class WrappedText {
         int length = text.length();
         this.font = font;
         lineHeight = this.font.getHeight();
-        short[] endOfText = null;
+        short[] spans = null;
 
         for (int pass = 0; pass < 2; pass++) {
             int index = 0;
@@ -144,19 +144,19 @@ public class WrappedText {
                 }
 
                 // установить начало (текущий индекс) и длину подстроки
-                if (endOfText != null) {
-                    endOfText[index] = (short) start;
-                    endOfText[index + 1] = (short) (end - start);
+                if (spans != null) {
+                    spans[index] = (short) start;
+                    spans[index + 1] = (short) (end - start);
                 }
                 start = end + (newline ? skip : 0);
                 index += 2;
             }
-            if (endOfText == null) {
-                endOfText = new short[index];
+            if (spans == null) {
+                spans = new short[index];
             }
         }
 
-        lineSpans = endOfText;
+        lineSpans = spans;
         return getLineCount();
     }
 
@@ -181,8 +181,7 @@ public class WrappedText {
     private static void setFrameAlpha(Tileset[] frames, int alpha) {
         Tileset.cacheAll(frames);
         for (int i = 0; i < frames.length; i++) {
-            Tileset frame = frames[i];
-            frame.setAlpha(alpha);
+            frames[i].setAlpha(alpha);
         }
     }
 
